@@ -1,0 +1,52 @@
+package app.chat.model;
+
+import java.util.Date;
+
+public class ChatMessage implements c.i.a.h.d.a_2 {
+
+    public String id;
+    public String text;
+    public Date createdAt;
+    public ChatUser author;
+
+    public String sourceText;
+    public String targetText;
+
+    public boolean seen = false;
+
+    public ChatMessage(String id, String sourceText, String text, String targetLanguage,
+                       ChatUser author, Date createdAt) {
+
+        this.id = id;
+        this.text = text;
+        this.author = author;
+        this.createdAt = createdAt;
+
+        // sourceText keeps the original text; the targetLanguage argument is stored as targetText.
+        this.sourceText=sourceText;
+        this.targetText=targetLanguage;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Returns text, the string shown for this message.
+     */
+    @Override
+    public String L() {
+        return text;
+    }
+
+    @Override
+    public c.i.a.h.d.b_2 b() {
+        return author;
+    }
+
+    @Override
+    public Date a() {
+        return createdAt;
+    }
+}

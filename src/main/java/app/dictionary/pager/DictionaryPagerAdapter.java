@@ -1,0 +1,50 @@
+package app.dictionary.pager;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import b.n.d.r;
+import b.n.d.w;
+
+import app.dictionary.concise.ConciseFragment;
+import app.dictionary.collins.CollinsFragment;
+import app.dictionary.wordnet.WordNetFragment;
+
+public class DictionaryPagerAdapter extends w {
+
+    /**
+     * Fragments and titles pair by index. Both arrays are static, so every adapter shares these
+     * three fragment objects.
+     */
+    public static final Fragment[] fragments = new Fragment[]{new ConciseFragment(),new CollinsFragment(),new WordNetFragment()};
+    public static final String[] titles  = new String[]{"Concise" , "Collins" , "Word Net"};
+    public int pageCount;
+
+
+    /**
+     * pageCount must not exceed 3, the length of fragments and titles.
+     */
+    public DictionaryPagerAdapter(Context context, r fragmentManager, int pageCount) {
+        super(fragmentManager);
+        this.pageCount = pageCount;
+    }
+
+    // Number of pages
+    @Override
+    public int a() {
+        return this.pageCount;
+    }
+
+    // Title of the page at the given position
+    @Override
+    public CharSequence a(int position) {
+        return titles[position];
+    }
+
+    // Fragment shown at the given position
+    @Override
+    public Fragment b(int position) {
+        return fragments[position];
+    }
+}

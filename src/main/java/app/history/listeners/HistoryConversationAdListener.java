@@ -1,0 +1,102 @@
+package app.history.listeners;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.renvafen.language.TranslateAll.R;
+import com.renvafen.language.TranslateAll.screens.history.ui.HistoryConversationActivity;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+
+import java.util.ArrayList;
+
+import app.AppLogger;
+import common.AdHelper;
+
+/**
+ * Shows the conversation screen's native banner when its Facebook ad finishes loading; the other
+ * callbacks only log.
+ */
+public class HistoryConversationAdListener implements NativeAdListener {
+
+    public final HistoryConversationActivity activity;
+
+    public HistoryConversationAdListener(HistoryConversationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Ad ad, AdError error) {
+        AppLogger.log("facebook", (Object) ("Native ad failed to load: " + error.getErrorMessage()));
+    }
+
+    /**
+     * A load for an ad the activity no longer holds, or one arriving after the field was set to
+     * null, is ignored before any view changes.
+     */
+    @Override
+    public void onAdLoaded(Ad ad) {
+        Log.d("facebook", "Native ad is loaded and ready to be displayed!".toString());
+
+        // Only the ad that is currently held by the activity gets displayed
+        if (this.activity.bannerAd == null || this.activity.bannerAd != ad) {
+            return;
+        }
+
+        NativeBannerAd bannerAd = activity.bannerAd;
+        // Drops any earlier view registration for this ad before the new layout is registered
+        // below.
+        bannerAd.unregisterView();
+        activity.nativeAdLayout = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        // Not attached on inflate, so the parent only supplies layout params; the view is added on
+        // the next line.
+        activity.adView = (LinearLayout) inflater.inflate(R.layout.native_banner_fb, activity.nativeAdLayout, false);
+        activity.nativeAdLayout.addView(activity.adView);
+
+        RelativeLayout adChoicesContainer = (RelativeLayout) activity.adView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd, activity.nativeAdLayout);
+        // Cleared first so repeated loads keep a single options icon at index 0.
+        adChoicesContainer.removeAllViews();
+        adOptionsView.setIconColor(activity.getResources().getColor(R.color.colorAccent));
+        adChoicesContainer.addView(adOptionsView, 0);
+
+        TextView titleView = (TextView) activity.adView.findViewById(R.id.native_ad_title);
+        TextView socialContextView = (TextView) activity.adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = (TextView) activity.adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView iconView = (AdIconView) activity.adView.findViewById(R.id.native_icon_view);
+        Button callToAction = (Button) activity.adView.findViewById(R.id.native_ad_call_to_action);
+
+        // When bindCallToAction returns false the button becomes INVISIBLE, which keeps its space
+        // in the row.
+        ArrayList clickableViews = AdHelper.collectClickableViews(sponsoredLabel,
+                AdHelper.bindTexts(callToAction, !AdHelper.bindCallToAction(bannerAd, callToAction) ? View.INVISIBLE : View.VISIBLE, bannerAd, titleView, socialContextView),
+                titleView, callToAction);
+        bannerAd.registerViewForInteraction(activity.adView, iconView, clickableViews);
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+        Log.d("facebook", "Native ad clicked!".toString());
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+        Log.d("facebook", "Native ad impression logged!".toString());
+    }
+
+    @Override
+    public void onMediaDownloaded(Ad ad) {
+        AppLogger.log("facebook", (Object) "Native ad finished downloading all assets.");
+    }
+}

@@ -1,0 +1,102 @@
+package app.keyboard;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import c.g.b.d.l.d0;
+import c.g.b.d.l.h_2;
+import c.g.b.d.l.j_2;
+import c.g.b.d.l.y;
+import c.g.c.o.f_2;
+import c.g.c.o.r;
+
+import com.renvafen.language.TranslateAll.R;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.concurrent.Executor;
+
+/**
+ * A zero-width, full-height popup that resizes with the soft keyboard; the gap between the screen
+ * bottom and its visible frame is taken as the keyboard height.
+ */
+public class KeyboardPopup extends PopupWindow {
+
+    public Context context;
+    public View parentView;
+    public View contentView;
+    public KeyboardHeightListener listener;
+    public int lastHeight = -1;
+
+    @SuppressLint("WrongConstant")
+    public KeyboardPopup(Context context, final View parentView) {
+        this.context = context;
+        this.parentView = parentView;
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        contentView = inflater.inflate(R.layout.l_classy_layout_popup_keyboard, null, false);
+
+        setContentView(contentView);
+
+        setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        // Zero width keeps the popup out of view while its full height still follows the resize.
+        setWidth(0);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (contentView == null) {
+                    return;
+                }
+                DisplayMetrics dm = context.getResources().getDisplayMetrics();
+                Point screenSize = new Point(dm.widthPixels, dm.heightPixels);
+                Rect rect = new Rect();
+                contentView.getWindowVisibleDisplayFrame(rect);
+                int orientation = context.getResources().getConfiguration().orientation;
+
+                // For example, a 2000 px screen with a visible frame ending at 1200 gives 800.
+                int keyboardHeight = screenSize.y - rect.bottom;
+                // Only changes are reported. lastHeight starts at -1, so the first layout always
+                // reports.
+                boolean isVisible = keyboardHeight != lastHeight;
+                if (isVisible) {
+                    if (listener != null) {
+                        listener.onKeyboardChanged(keyboardHeight, orientation);
+                    }
+                }
+                lastHeight = keyboardHeight;
+            }
+        });
+
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            String countryCodeValue = telephonyManager.getNetworkCountryIso();
+            // The USER_GB topic is subscribed only when a network country is known and is not VN.
+            // An empty country or a missing TelephonyManager skips it.
+            if (countryCodeValue != null && !countryCodeValue.isEmpty() && !countryCodeValue.toUpperCase().equals(new String("VN"))) {
+                // queue the "USER_GB" topic subscription on the messaging subscriber task
+                FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+                String topic = new String("USER_GB");
+                h_2<f_2> subscriberTask = messaging.c_4;
+                r subscribeContinuation = new r(topic);
+                d0 pendingTask = (d0) subscriberTask;
+                Executor executor = j_2.a;
+                d0 resultTask = new d0<>();
+                pendingTask.b.a(new y(executor, subscribeContinuation, resultTask));
+                pendingTask.f();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.main.listeners;
+
+import android.view.View;
+
+import com.renvafen.language.TranslateAll.screens.main.ui.MainActivity;
+
+/**
+ * onClick(): Close the navigation menu when it is open
+ */
+public class MainMenuToggleListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public MainMenuToggleListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // dialogShown mirrors the menu's open state as set by DrawerStateListener. Clicks do
+        // nothing while it is closed.
+        if (activity.dialogShown) {
+            activity.slidingMenu.closeMenu();
+        }
+    }
+}

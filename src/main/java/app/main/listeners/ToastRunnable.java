@@ -1,0 +1,23 @@
+package app.main.listeners;
+
+import android.widget.Toast;
+
+public class ToastRunnable implements Runnable {
+
+    public final b.n.d.e_2 activity;
+    public final String message;
+
+    /**
+     * The fragment argument is not kept. Only the activity and the message are stored.
+     */
+    public ToastRunnable(TextTranslateFragment fragment, b.n.d.e_2 activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.saved.listeners;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import app.database.DatabaseManager;
+import app.database.Folder;
+import app.database.FolderDeleteTask;
+import com.renvafen.language.TranslateAll.application.MyApplication;
+import com.renvafen.language.TranslateAll.screens.saved.ui.FolderEditActivity;
+import com.couchbase.lite.CouchbaseLiteException;
+
+import java.util.ArrayList;
+
+/**
+ * Deletes the folders selected in FolderEditActivity after the user confirms.
+ */
+public class FolderDeleteConfirmListener implements DialogInterface.OnClickListener {
+  public final FolderEditActivity activity;
+
+  public FolderDeleteConfirmListener(FolderEditActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void onClick(DialogInterface dialogInterface, int i) {
+    // The dialog is dismissed before the delete starts.
+    dialogInterface.dismiss();
+    DatabaseManager databaseManager = MyApplication.instance.analyticsTracker;
+    ArrayList<Folder> selectedFolders = activity.getSelectedFolders();
+    // A CouchbaseLiteException from the batch is only printed. The activity is not finished here.
+    try {
+      // Delete all selected folders in a single database batch
+      databaseManager.database.inBatch(new FolderDeleteTask(databaseManager, selectedFolders));
+    } catch (CouchbaseLiteException e) {
+      e.printStackTrace();
+    }
+    Toast.makeText(activity.getApplicationContext(), "Delete successfully!", Toast.LENGTH_SHORT).show();
+  }
+}

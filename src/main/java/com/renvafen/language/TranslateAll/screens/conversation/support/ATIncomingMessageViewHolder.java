@@ -1,0 +1,42 @@
+package com.renvafen.language.TranslateAll.screens.conversation.support;
+
+import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.widget.TextView;
+
+import app.chat.model.ChatMessage;
+
+import com.renvafen.language.TranslateAll.R;
+import com.stfalcon.chatkit.messages.MessageHolders;
+
+/**
+ * Incoming row. preText shows sourceText, and the main text shows the translation with three
+ * trailing spaces and no icon span.
+ */
+public class ATIncomingMessageViewHolder extends MessageHolders.IncomingTextMessageViewHolder<ChatMessage> {
+
+
+    public TextView textView ;
+
+    @Override
+    public void onBind(ChatMessage chatMessage) {
+        super.onBind(chatMessage);
+        TextView textView = text;
+
+        // preText is set without a null check, so the row layout must contain it.
+        this.textView.setText(chatMessage.sourceText);
+
+        if (textView != null) {
+            String s = chatMessage.text + "   ";
+            SpannableStringBuilder spanTxt = new SpannableStringBuilder(s);
+            textView.setText(spanTxt, TextView.BufferType.SPANNABLE);
+        }
+    }
+
+    public ATIncomingMessageViewHolder(View itemView, Object payload) {
+        super(itemView, payload);
+
+        textView = itemView.findViewById(R.id.preText);
+
+    }
+}

@@ -1,0 +1,208 @@
+package com.renvafen.language.TranslateAll.screens.saved.p046ui;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.cardview.widget.CardView;
+
+import b.b.k.i_2;
+
+import c.b.a.n.n.j_2;
+import c.b.a.r.d_2;
+
+import ads.interstitial.InterstitialManager;
+import app.prefs.BaseActivity;
+import app.database.DatabaseManager;
+import app.database.Folder;
+import app.saved.listeners.NewFolderAdListener;
+import app.saved.listeners.NewFolderCancelListener;
+import app.saved.listeners.NewFolderCloseListener;
+import app.saved.listeners.NewFolderNameWatcher;
+import app.saved.listeners.NewFolderSaveClickListener;
+import app.saved.listeners.ShowKeyboardRunnable;
+import app.saved.listeners.StoragePermissionClickListener;
+
+import com.renvafen.language.TranslateAll.R;
+import com.renvafen.language.TranslateAll.application.MyApplication;
+import com.renvafen.language.TranslateAll.modules.toolbar.TLToolbarView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeBannerAd;
+
+/**
+ * Screen for creating a folder, or for editing one when the "FOLDER_MODEL" extra names a document
+ * that loads. The title, the name field and the icon all depend on which case applies.
+ */
+public class NewFolderActivity extends BaseActivity {
+
+    public TLToolbarView toolbar;
+    public Folder folder;
+    public ImageView avatarView;
+    public EditText folderNameInput;
+    public String imagePath = "";
+    public LinearLayout adContainer;
+    public NativeBannerAd adBanner;
+    public NativeAdLayout adLayout;
+    public FrameLayout cancelButton, doneButton;
+    public CardView imageCard;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.a_classy_activity_new_folder);
+        // Any failure here leaves folder null and the screen opens in create mode instead of
+        // closing. The outer catch covers missing extras; the inner one covers an id that does not
+        // load.
+        try {
+            DatabaseManager databaseManager = MyApplication.instance.databaseManager;
+            String folderId = getIntent().getExtras().getString("FOLDER_MODEL", "");
+            Folder loadedFolder;
+            try {
+                loadedFolder = new Folder(databaseManager.database.getDocument(folderId));
+            } catch (Exception e) {
+                e.printStackTrace();
+                loadedFolder = null;
+            }
+            this.folder = loadedFolder;
+        } catch (Exception unused) {
+            this.folder = null;
+        }
+        this.toolbar = (TLToolbarView) findViewById(R.id.toolbarView);
+        this.toolbar.getBackView().setVisibility(View.VISIBLE);
+        this.toolbar.getBackView().setOnClickListener(new NewFolderCloseListener(this));
+
+        TLToolbarView tLToolbarView = this.toolbar;
+        String str = "New Folder";
+        if (this.folder != null) {
+            str = "Edit Folder";
+        }
+        tLToolbarView.getTitleView().setText(str);
+
+        // adCounter is shared by every screen. It rises by one per open until it equals
+        // adInterval; that open shows the dialog and resets it. With adInterval 3 and a start at
+        // 0, the fourth open shows it.
+        if (MyApplication.adCounter == MyApplication.adInterval){
+            if (MyApplication.instance.enabled) {
+                i_2.a_2 dialogBuilder = new i_2.a_2(this);
+                ViewGroup viewGroup = findViewById(android.R.id.content);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialod_ads, viewGroup, false);
+                dialogBuilder.a(dialogView);
+                i_2 alertDialog = dialogBuilder.a();
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                alertDialog.show();
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The reset runs 1500 ms later, not at show time. A screen opened in that
+                        // window still sees adCounter equal to adInterval. With ads disabled the
+                        // counter stays equal and is not reset.
+                        MyApplication.adCounter = 0;
+                        InterstitialManager.getInstance(NewFolderActivity.this).showAd(alertDialog);
+                    }
+                }, 1500);
+            }
+        } else {
+            MyApplication.adCounter = MyApplication.adCounter + 1;
+        }
+
+        this.adBanner = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner));
+        this.adBanner.setAdListener(new NewFolderAdListener(this));
+        this.adBanner.loadAd();
+
+        this.avatarView = (ImageView) findViewById(R.id.ivFolderAvatar);
+        this.folderNameInput = (EditText) findViewById(R.id.edtFolderName);
+
+        cancelButton = (FrameLayout) findViewById(R.id.ripCancel);
+        doneButton = (FrameLayout) findViewById(R.id.ripDone);
+        // Cancel and Done are never both visible. Done shows only for a name that is non-blank
+        // after trimming, so whitespace alone counts as empty.
+        if (folderNameInput.getText().toString().trim().length() > 0) {
+            cancelButton.setVisibility(View.GONE);
+            doneButton.setVisibility(View.VISIBLE);
+        } else {
+            cancelButton.setVisibility(View.VISIBLE);
+            doneButton.setVisibility(View.GONE);
+        }
+        // Attached before the edit-mode setText below, so the watcher also sees the loaded name.
+        this.folderNameInput.addTextChangedListener(new NewFolderNameWatcher(this));
+        // Posted on the field, so it runs at least 200 ms after onCreate returns.
+        this.folderNameInput.postDelayed(new ShowKeyboardRunnable(this), 200);
+
+        this.imageCard = (CardView) findViewById(R.id.cvImage);
+        this.imageCard.setOnClickListener(new StoragePermissionClickListener(this));
+        doneButton.setOnClickListener(new NewFolderSaveClickListener(this));
+        cancelButton.setOnClickListener(new NewFolderCancelListener(this));
+
+        if (this.folder != null) {
+            String iconPath = this.folder.iconPath;
+            // Seeded with the stored icon so the folder keeps it unless a new image is picked.
+            this.imagePath = iconPath;
+            c.b.a.i_2<Drawable> request = c.b.a.c_2.c(getApplicationContext()).a(iconPath);
+            request.a(new d_2().a(j_2.a).a(R.drawable.ic_create_folder));
+            request.a(this.avatarView);
+            folderNameInput.setText(this.folder.name);
+            // Selecting the loaded name makes the first keystroke replace it.
+            folderNameInput.selectAll();
+        }
+    }
+
+    public void pickImage() {
+        Intent pickPhoto = new Intent(Intent.ACTION_PICK);
+        pickPhoto.setType("image/*");
+        String[] mimeTypes = {"image/jpeg", "image/png"};
+        pickPhoto.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
+        startActivityForResult(pickPhoto, 112);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only a result for request 112 with RESULT_OK (-1) and data is handled; others leave
+        // imagePath unchanged.
+        if (i == 112 && i2 == -1 && intent != null) {
+            String[] strArr = {"_data"};
+            Cursor query = getContentResolver().query(intent.getData(), strArr, null, null, null);
+            query.moveToFirst();
+
+            // Reads the "_data" column of the first row and stores it as the new imagePath.
+            String path = query.getString(query.getColumnIndex(strArr[0]));
+            query.close();
+            this.imagePath = path;
+
+            c.b.a.i_2<Drawable> request = c.b.a.c_2.c(getApplicationContext()).a(this.imagePath);
+            request.a(new d_2().a(j_2.a).a(R.drawable.ic_create_folder));
+            request.a(this.avatarView);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        NativeBannerAd nativeBannerAd = this.adBanner;
+        // Destroyed before super.onDestroy, and only if onCreate got as far as creating it.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // 1122 must match the code the permission request used. Only a first result of
+        // PERMISSION_GRANTED (0) opens the picker; a denial does nothing.
+        if (i == 1122 && iArr.length > 0 && iArr[0] == 0) {
+            pickImage();
+        }
+    }
+}

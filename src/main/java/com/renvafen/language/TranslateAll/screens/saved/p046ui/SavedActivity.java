@@ -1,0 +1,248 @@
+package com.renvafen.language.TranslateAll.screens.saved.p046ui;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.i_2;
+import b.b.k.j_2;
+
+import ads.interstitial.InterstitialManager;
+import app.database.ChatEntry;
+import app.database.Folder;
+import folder.adapter.FolderPagerAdapter;
+import app.saved.listeners.FolderListFragment;
+import app.saved.listeners.SavedAddListener;
+import app.saved.listeners.SavedCloseListener;
+import app.saved.listeners.SavedItemListFragment;
+import app.saved.listeners.SavedNativeAdListener;
+
+import com.renvafen.language.TranslateAll.R;
+import com.renvafen.language.TranslateAll.application.MyApplication;
+import com.renvafen.language.TranslateAll.modules.toolbar.TLToolbarView;
+import com.renvafen.language.TranslateAll.screens.history.ui.HistoryConversationActivity;
+import com.renvafen.language.TranslateAll.screens.history.ui.HistoryTranslateActivity;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeBannerAd;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+
+/**
+ * Hosts the saved-items pager and takes callbacks from both list fragments. Its main job is
+ * keeping the toolbar edit button in step with whether the current tab has content.
+ */
+public class SavedActivity extends j_2 implements SavedItemListFragment.ItemInteractionListener, FolderListFragment.FolderListListener {
+
+    public LinearLayout adContainer;
+    public NativeBannerAd bannerAd;
+    public NativeAdLayout adLayout;
+    public TLToolbarView toolbar;
+    public TabLayout tabLayout;
+    public FolderPagerAdapter pagerAdapter;
+    public ViewPager pager;
+    public FolderListFragment foldersFragment;
+    public SavedItemListFragment itemsFragment;
+    public int selectedTab = 0;
+
+    @Override
+    public void onFolderSelected(Folder folder) {
+        // Passes the folder id under "FOLDER_MODEL", the same key NewFolderActivity reads.
+        Intent intent = new Intent(this, FolderDetailActivity.class);
+        intent.putExtra("FOLDER_MODEL", folder.id);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onItemClicked(ChatEntry chatEntry) {
+        Intent intent;
+        String str;
+        // Null entries and any type other than CONVERSATION or TRANSLATION are ignored. Each
+        // handled type sends the id under its own extra key.
+        if (chatEntry == null) {
+            return;
+        }
+        if (chatEntry.type.equals("CONVERSATION")) {
+            intent = new Intent(this, HistoryConversationActivity.class);
+            str = "HSConversation";
+        } else if (!chatEntry.type.equals("TRANSLATION")) {
+            return;
+        } else {
+            intent = new Intent(this, HistoryTranslateActivity.class);
+            str = "HSTranslate";
+        }
+        intent.putExtra(str, chatEntry.id);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.a_classy_activity_saved);
+
+        // Same shared counter rule as the other screens: increment per open, show and reset on
+        // reaching adInterval.
+        if (MyApplication.adCounter == MyApplication.adInterval){
+            if (MyApplication.instance.enabled) {
+                i_2.a_2 dialogBuilder = new i_2.a_2(this);
+                ViewGroup viewGroup = findViewById(android.R.id.content);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialod_ads, viewGroup, false);
+                dialogBuilder.a(dialogView);
+                i_2 alertDialog = dialogBuilder.a();
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                alertDialog.show();
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        MyApplication.adCounter = 0;
+                        InterstitialManager.getInstance(SavedActivity.this).showAd(alertDialog);
+                    }
+                }, 1500);
+            }
+        } else {
+            MyApplication.adCounter = MyApplication.adCounter + 1;
+        }
+
+        //region Banner Ad
+        this.bannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner));
+        this.bannerAd.setAdListener(new SavedNativeAdListener(this));
+        this.bannerAd.loadAd();
+        //endregion
+        this.tabLayout = findViewById(R.id.tabLayout);
+        this.pager = findViewById(R.id.viewPager);
+        // Only c acts. It stores tab.d as selectedTab and moves the pager there. Position 0 checks
+        // the saved items; any other position checks the folders.
+        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+                SavedActivity.this.selectedTab = tab.d;
+                SavedActivity.this.pager.setCurrentItem(SavedActivity.this.selectedTab);
+                int i = SavedActivity.this.selectedTab;
+                SavedActivity savedActivity = SavedActivity.this;
+                boolean z = false;
+                if (i == 0) {
+                    SavedItemListFragment tLSavedItemListFragment = savedActivity.itemsFragment;
+                    // If the fragment for that tab does not exist yet, the edit button is left as
+                    // it was.
+                    if (tLSavedItemListFragment == null) {
+                        return;
+                    }
+                    if (tLSavedItemListFragment.items != null && tLSavedItemListFragment.items.size() > 0) {
+                        z = true;
+                    }
+                    savedActivity.setEditEnabled(z);
+                    return;
+                }
+                FolderListFragment tLFolderListFragment = savedActivity.foldersFragment;
+                if (tLFolderListFragment == null) {
+                    return;
+                }
+                if (tLFolderListFragment.folders != null && tLFolderListFragment.folders.size() > 0) {
+                    z = true;
+                }
+                savedActivity.setEditEnabled(z);
+            }
+        };
+        // Checked first so the same listener is never registered twice.
+        if (!this.tabLayout.F.contains(tabListener)) {
+            this.tabLayout.F.add(tabListener);
+        }
+        this.pager.a(new TabLayout.h_2(this.tabLayout));
+        this.pagerAdapter = new FolderPagerAdapter(g());
+        // An empty g().h() means fresh fragments. Otherwise entries 0 and 1 are cast to the items
+        // and folders fragments, so that list must hold at least two entries in that order.
+        if (g().h().size() == 0) {
+            this.itemsFragment = new SavedItemListFragment();
+            this.foldersFragment = new FolderListFragment();
+        } else {
+            this.itemsFragment = (SavedItemListFragment) g().h().get(0);
+            this.foldersFragment = (FolderListFragment) g().h().get(1);
+        }
+        // Only the saved-items fragment is registered with the pager adapter
+        Bundle arguments = new Bundle();
+        // The contains check stops a reused fragment from being listed twice.
+        if (!this.pagerAdapter.fragments.contains(this.itemsFragment)) {
+            this.pagerAdapter.fragments.add(this.itemsFragment);
+        }
+        this.itemsFragment.e(arguments);
+        this.pager.setAdapter(this.pagerAdapter);
+        this.toolbar = (TLToolbarView) findViewById(R.id.toolbarView);
+        this.toolbar.getBackView().setVisibility(View.VISIBLE);
+        this.toolbar.getBackView().setOnClickListener(new SavedCloseListener(this));
+        // Starts visible; the first fragment callback or tab selection may hide it.
+        this.toolbar.getEditView().setVisibility(View.VISIBLE);
+        this.toolbar.getEditView().setOnClickListener(new SavedAddListener(this));
+        this.toolbar.getTitleView().setText("Saved");
+    }
+
+    /**
+     * Enabled means VISIBLE (0) and disabled means INVISIBLE (4), so the button keeps its toolbar
+     * space. setEnabled follows z in both cases.
+     */
+    public void setEditEnabled(boolean z) {
+        ImageView imageView;
+        int i = 4;
+        this.toolbar.getEditView().setEnabled(z);
+        if (z) {
+            imageView = this.toolbar.getEditView();
+            i = 0;
+        } else {
+            imageView = this.toolbar.getEditView();
+        }
+        imageView.setVisibility(i);
+    }
+
+    @Override
+    public void onFoldersLoaded(List<Folder> list) {
+        // A folder list only affects the button while the pager shows position 1. Null and empty
+        // lists both disable it.
+        if (this.pager.getCurrentItem() == 1) {
+            if (list == null || list.size() <= 0) {
+                setEditEnabled(false);
+            } else {
+                setEditEnabled(true);
+            }
+        }
+    }
+
+    @Override
+    public void onItemsChanged(List<ChatEntry> list) {
+        // Item changes only affect the button while the pager shows position 0. Null and empty
+        // lists both disable it.
+        if (this.pager.getCurrentItem() == 0) {
+            boolean z = true;
+            if (list == null || list.size() <= 0) {
+                z = false;
+            }
+            setEditEnabled(z);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        NativeBannerAd nativeBannerAd = this.bannerAd;
+        // Destroyed before super.onDestroy; the null check covers an onCreate that stopped early.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,27 @@
+package folder.adapter;
+
+import android.view.View;
+
+import app.database.Folder;
+
+/**
+ * Carries the folder bound to one list row; clicks do nothing while the adapter's listener is
+ * null.
+ */
+public class FolderSelectClickListener implements View.OnClickListener {
+
+    public final FolderListAdapter adapter;
+    public final Folder folder;
+
+    public FolderSelectClickListener(FolderListAdapter adapter, Folder folder) {
+        this.adapter = adapter;
+        this.folder = folder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.adapter.listener != null) {
+            this.adapter.listener.onFolderSelected(this.folder);
+        }
+    }
+}
