@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.renvafen.language.TranslateAll.R;
 import com.renvafen.language.TranslateAll.application.MyApplication;
 import com.renvafen.language.TranslateAll.modules.toolbar.TLToolbarView;
-import com.renvafen.language.TranslateAll.screens.dictionary.p041ui.PronunciationView;
+import com.renvafen.language.TranslateAll.screens.dictionary.ui.PronunciationView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.material.tabs.TabLayout;

@@ -1,4 +1,4 @@
-package com.renvafen.language.TranslateAll.screens.main.p045ui;
+package com.renvafen.language.TranslateAll.screens.main.ui;
 
 import android.Manifest;
 import android.annotation.SuppressLint;

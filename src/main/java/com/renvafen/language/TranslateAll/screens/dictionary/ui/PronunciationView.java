@@ -1,4 +1,4 @@
-package com.renvafen.language.TranslateAll.screens.dictionary.p041ui;
+package com.renvafen.language.TranslateAll.screens.dictionary.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.renvafen.language.TranslateAll.screens.saved.p046ui;
+package com.renvafen.language.TranslateAll.screens.saved.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.database.ChatEntry;
 
 import com.renvafen.language.TranslateAll.R;
-import com.renvafen.language.TranslateAll.screens.history.p042ui.HistoryConversationActivity;
-import com.renvafen.language.TranslateAll.screens.history.p042ui.HistoryTranslateActivity;
+import com.renvafen.language.TranslateAll.screens.history.ui.HistoryConversationActivity;
+import com.renvafen.language.TranslateAll.screens.history.ui.HistoryTranslateActivity;
 
 /**
  * Hosts FolderDetailFragment, which requires its activity to implement FolderDetailListener.

@@ -1,4 +1,4 @@
-package com.renvafen.language.TranslateAll.screens.history.p042ui;
+package com.renvafen.language.TranslateAll.screens.history.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -36,7 +36,7 @@ import com.renvafen.language.TranslateAll.modules.saveview.SaveView;
 import com.renvafen.language.TranslateAll.modules.toolbar.TLToolbarView;
 import com.renvafen.language.TranslateAll.screens.conversation.support.ATIncomingHistoryMessageViewHolder;
 import com.renvafen.language.TranslateAll.screens.conversation.support.ATOutcomingHistoryMessageViewHolder;
-import com.renvafen.language.TranslateAll.screens.saved.p046ui.SavedActivity;
+import com.renvafen.language.TranslateAll.screens.saved.ui.SavedActivity;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 import com.stfalcon.chatkit.messages.MessageHolders;

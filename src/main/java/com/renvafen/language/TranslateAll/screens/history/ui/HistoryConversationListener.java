@@ -1,4 +1,4 @@
-package com.renvafen.language.TranslateAll.screens.history.p042ui;
+package com.renvafen.language.TranslateAll.screens.history.ui;
 
 import com.stfalcon.chatkit.messages.MessagesListAdapter;
 

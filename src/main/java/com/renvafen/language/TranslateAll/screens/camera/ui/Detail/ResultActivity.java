@@ -1,4 +1,4 @@
-package com.renvafen.language.TranslateAll.screens.camera.p039ui.Detail;
+package com.renvafen.language.TranslateAll.screens.camera.ui.Detail;
 
 import android.app.ProgressDialog;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.renvafen.language.TranslateAll.screens.saved.p046ui;
+package com.renvafen.language.TranslateAll.screens.saved.ui;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;

@@ -1,4 +1,4 @@
-package com.renvafen.language.TranslateAll.screens.conversation.p040ui;
+package com.renvafen.language.TranslateAll.screens.conversation.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

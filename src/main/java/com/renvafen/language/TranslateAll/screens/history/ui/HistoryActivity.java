@@ -1,4 +1,4 @@
-package com.renvafen.language.TranslateAll.screens.history.p042ui;
+package com.renvafen.language.TranslateAll.screens.history.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,7 +34,7 @@ import com.renvafen.language.TranslateAll.application.MyApplication;
 import com.renvafen.language.TranslateAll.modules.overlayview.OverlayView;
 import com.renvafen.language.TranslateAll.modules.saveview.SaveView;
 import com.renvafen.language.TranslateAll.modules.toolbar.TLToolbarView;
-import com.renvafen.language.TranslateAll.screens.saved.p046ui.SavedActivity;
+import com.renvafen.language.TranslateAll.screens.saved.ui.SavedActivity;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 
