@@ -203,10 +203,10 @@ public class BotLanguageBar extends RelativeLayout implements View.OnClickListen
                     ChatMessageAdapter chatAdapter = conversationListener.activity.chatAdapter;
                     // Track the first message of a conversation
                     if (chatAdapter != null && ((ArrayList) chatAdapter.getMessages()).size() == 0) {
-                        MyApplication.instance.tracker.beginEvent("action_conversation");
+                        MyApplication.instance.sessionManager.beginEvent("action_conversation");
                         ATConversationActivity activity = conversationListener.activity;
-                        MyApplication.instance.tracker.putLanguagePair(activity.sourceLang.code, activity.destLang.code);
-                        MyApplication.instance.tracker.endEvent("action_conversation");
+                        MyApplication.instance.sessionManager.putLanguagePair(activity.sourceLang.code, activity.destLang.code);
+                        MyApplication.instance.sessionManager.endEvent("action_conversation");
                     }
                     ATConversationActivity activity = conversationListener.activity;
                     // Both sides are reset to idle images before listening starts, so neither
@@ -225,10 +225,10 @@ public class BotLanguageBar extends RelativeLayout implements View.OnClickListen
                     ChatMessageAdapter chatAdapter = conversationListener.activity.chatAdapter;
                     // Track the first message of a conversation
                     if (chatAdapter != null && ((ArrayList) chatAdapter.getMessages()).size() == 0) {
-                        MyApplication.instance.tracker.beginEvent("action_conversation");
+                        MyApplication.instance.sessionManager.beginEvent("action_conversation");
                         ATConversationActivity activity = conversationListener.activity;
-                        MyApplication.instance.tracker.putLanguagePair(activity.sourceLang.code, activity.destLang.code);
-                        MyApplication.instance.tracker.endEvent("action_conversation");
+                        MyApplication.instance.sessionManager.putLanguagePair(activity.sourceLang.code, activity.destLang.code);
+                        MyApplication.instance.sessionManager.endEvent("action_conversation");
                     }
                     ATConversationActivity activity = conversationListener.activity;
                     activity.botLanguageBar.updateLeftLang(activity.sourceLang, false);

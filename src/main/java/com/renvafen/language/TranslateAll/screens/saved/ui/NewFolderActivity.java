@@ -65,7 +65,7 @@ public class NewFolderActivity extends BaseActivity {
         // closing. The outer catch covers missing extras; the inner one covers an id that does not
         // load.
         try {
-            DatabaseManager databaseManager = MyApplication.instance.databaseManager;
+            DatabaseManager databaseManager = MyApplication.instance.analyticsTracker;
             String folderId = getIntent().getExtras().getString("FOLDER_MODEL", "");
             Folder loadedFolder;
             try {

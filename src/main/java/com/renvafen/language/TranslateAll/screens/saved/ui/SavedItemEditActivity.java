@@ -93,7 +93,7 @@ public class SavedItemEditActivity extends BaseActivity {
         this.bannerAd.setAdListener(new SavedItemEditNativeAdListener(this));
         this.bannerAd.loadAd();
 
-        DatabaseManager databaseManager = MyApplication.instance.databaseManager;
+        DatabaseManager databaseManager = MyApplication.instance.analyticsTracker;
         // Starts with every saved entry. A non-empty "FILE_LIST" of ids replaces them with those
         // entries, in list order.
         this.items = (ArrayList) databaseManager.loadEntries(databaseManager.savedDatabase);
@@ -102,7 +102,7 @@ public class SavedItemEditActivity extends BaseActivity {
             if (stringArrayList != null && stringArrayList.size() > 0) {
                 this.items.clear();
                 for (int i = 0; i < stringArrayList.size(); i++) {
-                    this.items.add(MyApplication.instance.databaseManager.loadEntry((String) stringArrayList.get(i)));
+                    this.items.add(MyApplication.instance.analyticsTracker.loadEntry((String) stringArrayList.get(i)));
                 }
             }
         } catch (Exception unused) {
