@@ -13,17 +13,9 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import c.g.b.d.l.d0;
-import c.g.b.d.l.h_2;
-import c.g.b.d.l.j_2;
-import c.g.b.d.l.y;
-import c.g.c.o.f_2;
-import c.g.c.o.r;
-
 import com.renvafen.language.TranslateAll.R;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import java.util.concurrent.Executor;
 
 /**
  * A zero-width, full-height popup that resizes with the soft keyboard; the gap between the screen
@@ -86,16 +78,7 @@ public class KeyboardPopup extends PopupWindow {
             // The USER_GB topic is subscribed only when a network country is known and is not VN.
             // An empty country or a missing TelephonyManager skips it.
             if (countryCodeValue != null && !countryCodeValue.isEmpty() && !countryCodeValue.toUpperCase().equals(new String("VN"))) {
-                // queue the "USER_GB" topic subscription on the messaging subscriber task
-                FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                String topic = new String("USER_GB");
-                h_2<f_2> subscriberTask = messaging.c_4;
-                r subscribeContinuation = new r(topic);
-                d0 pendingTask = (d0) subscriberTask;
-                Executor executor = j_2.a;
-                d0 resultTask = new d0<>();
-                pendingTask.b.a(new y(executor, subscribeContinuation, resultTask));
-                pendingTask.f();
+                FirebaseMessaging.getInstance().subscribeToTopic("USER_GB");
             }
         }
     }

@@ -3,6 +3,8 @@ package app.permission;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 
 public class PermissionHelper {
@@ -18,7 +20,7 @@ public class PermissionHelper {
     public static boolean hasPermissions(Context context, String[] permissions) {
         boolean result = true;
         for (String permission : permissions) {
-            if (b.i.f.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 result = false;
                 break;
             }

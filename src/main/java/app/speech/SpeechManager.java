@@ -118,6 +118,17 @@ public class SpeechManager {
         }
     }
 
+    /**
+     * Stops speech and listening; the engines stay for the next screen.
+     */
+    public void release() {
+        stopSpeaking();
+        if (recognizer != null) {
+            recognizer.cancel();
+        }
+        listening = false;
+    }
+
     public interface RecognitionCallback {
         void onStart();
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.renvafen.language.TranslateAll.R;
 import com.renvafen.language.TranslateAll.application.MyApplication;
-import com.renvafen.language.TranslateAll.modules.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +80,9 @@ public class AddToFolderAdapter extends RecyclerView.Adapter {
             if (folder != null) {
                 folderName.setText(folder.name);
                 RequestOptions requestOptions = new RequestOptions()
-                        .c()
-                        .a(DiskCacheStrategy.a)
-                        .a(R.drawable.ic_folder_default);
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.ic_folder_default);
                 // Loading with the application context keeps the request independent of the
                 // hosting screen's lifecycle.
                 Glide.with(MyApplication.instance.getApplicationContext())

@@ -75,14 +75,14 @@ public class FolderEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // Select-all is checked only when every folder in activity.folders is
                             // selected; e.g. 3 of 3 checks it, 2 of 3 clears it.
                             if (activity.adapter.selectedPositions.size() == activity.folders.size()) {
-                                activity.selectAllCheckBox.setChecked(true);
+                                activity.selectAllCheck.setChecked(true);
                             } else {
-                                activity.selectAllCheckBox.setChecked(false);
+                                activity.selectAllCheck.setChecked(false);
                             }
-                            // More than one selection switches the activity to its
-                            // multiple-selection state.
-                            activity.setMultipleSelected(activity.adapter.selectedPositions.size() > 1);
-                            activity.setNoneSelected(false);
+                            // More than one selection dims Edit (it works on one folder); the
+                            // bar shows.
+                            activity.setEditEnabled(activity.adapter.selectedPositions.size() > 1);
+                            activity.setToolbarVisible(false);
                         } else {
                             FolderEditAdapter adapter = activity.adapter;
                             ArrayList<Integer> selected = adapter.selectedPositions;
@@ -103,12 +103,12 @@ public class FolderEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // selected.
                             if (activity.adapter.selectedPositions.size() > 0
                                     && activity.adapter.selectedPositions.size() < activity.folders.size()) {
-                                activity.selectAllCheckBox.setChecked(false);
-                                activity.setNoneSelected(false);
-                                activity.setMultipleSelected(activity.adapter.selectedPositions.size() > 1);
+                                activity.selectAllCheck.setChecked(false);
+                                activity.setToolbarVisible(false);
+                                activity.setEditEnabled(activity.adapter.selectedPositions.size() > 1);
                             } else if (activity.adapter.selectedPositions.size() == 0) {
-                                activity.selectAllCheckBox.setChecked(false);
-                                activity.setNoneSelected(true);
+                                activity.selectAllCheck.setChecked(false);
+                                activity.setToolbarVisible(true);
                             }
                         }
                     }
@@ -142,9 +142,9 @@ public class FolderEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void bindItem(Folder folder) {
             folderName.setText(folder.name);
             RequestOptions requestOptions = new RequestOptions()
-                    .c()
-                    .a(DiskCacheStrategy.a)
-                    .a(R.drawable.ic_folder_default);
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.ic_folder_default);
             Glide.with(MyApplication.instance.getApplicationContext())
                     .load(folder.iconPath).apply(requestOptions)
                     .into(folderIcon);

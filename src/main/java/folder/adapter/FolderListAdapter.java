@@ -77,9 +77,9 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             if (folder != null) {
                 folderName.setText(folder.name);
                 RequestOptions requestOptions = new RequestOptions()
-                        .c()
-                        .a(DiskCacheStrategy.a)
-                        .a(R.drawable.ic_folder_default);
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.ic_folder_default);
                 // Loading with the application context keeps the request independent of the
                 // hosting screen's lifecycle.
                 Glide.with(MyApplication.instance.getApplicationContext())

@@ -2,13 +2,12 @@ package folder.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import b.n.d.w;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FolderPagerAdapter extends w {
+public class FolderPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Pages are served in list order. Callers fill this list, and positions must stay below its

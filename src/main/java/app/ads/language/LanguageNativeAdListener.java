@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.common.util.helper.AdHelper;
-import app.translator.core.base.AppLogger;
+import app.AppLogger;
 
 import com.renvafen.language.TranslateAll.R;
 import com.renvafen.language.TranslateAll.screens.language.ui.LanguageActivity;

@@ -1,8 +1,8 @@
 package app.camera.result;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class CameraBaseActivity extends j_2 {
+public class CameraBaseActivity extends AppCompatActivity {
 
     /**
      * Only forwards to the superclass; no extra stop handling here.

@@ -1,14 +1,16 @@
 package app.chat.list;
 
+import com.stfalcon.chatkit.commons.ImageLoader;
+import com.stfalcon.chatkit.commons.models.IMessage;
 import com.stfalcon.chatkit.messages.MessageHolders;
 import com.stfalcon.chatkit.messages.MessagesListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChatMessageAdapter<MESSAGE extends c.i.a.h.d.a_2> extends MessagesListAdapter {
+public class ChatMessageAdapter<MESSAGE extends IMessage> extends MessagesListAdapter {
 
-    public ChatMessageAdapter(String senderId,  MessageHolders holders, c.i.a.h.a_2 messageStyle) {
+    public ChatMessageAdapter(String senderId,  MessageHolders holders, ImageLoader messageStyle) {
         super(senderId, holders, messageStyle);
     }
 
@@ -18,9 +20,9 @@ public class ChatMessageAdapter<MESSAGE extends c.i.a.h.d.a_2> extends MessagesL
     public List<MESSAGE> getMessages() {
         List<MESSAGE> messages = new  ArrayList<MESSAGE>();
         // Each entry is unwrapped, and only message items are kept, in list order.
-        for (Object entry : c) {
-            MessagesListAdapter.d_2 item = (MessagesListAdapter.d_2) entry;
-            if ( item.a instanceof c.i.a.h.d.a_2) messages.add((MESSAGE) item.a);
+        for (Object entry : items) {
+            MessagesListAdapter.Wrapper item = (MessagesListAdapter.Wrapper) entry;
+            if ( item.item instanceof IMessage) messages.add((MESSAGE) item.item);
         }
         return messages;
     }

@@ -1,8 +1,11 @@
 package app.chat.model;
 
+import com.stfalcon.chatkit.commons.models.IMessage;
+import com.stfalcon.chatkit.commons.models.IUser;
+
 import java.util.Date;
 
-public class ChatMessage implements c.i.a.h.d.a_2 {
+public class ChatMessage implements IMessage {
 
     public String id;
     public String text;
@@ -36,17 +39,17 @@ public class ChatMessage implements c.i.a.h.d.a_2 {
      * Returns text, the string shown for this message.
      */
     @Override
-    public String L() {
+    public String getText() {
         return text;
     }
 
     @Override
-    public c.i.a.h.d.b_2 b() {
+    public IUser getUser() {
         return author;
     }
 
     @Override
-    public Date a() {
+    public Date getCreatedAt() {
         return createdAt;
     }
 }

@@ -1,17 +1,33 @@
 package app.chat.model;
 
-public class ChatUser implements c.i.a.h.d.b_2 {
+import com.stfalcon.chatkit.commons.models.IUser;
+
+public class ChatUser implements IUser {
 
     public String id;
     public String name;
     public String avatar;
+    public String languageCode;
 
-    /**
-     * Only id, name and avatar are kept; languageCode is not stored.
-     */
-    public ChatUser(String id, String languageCode, String name, String avatar) {
+    public ChatUser(String id, String name, String avatar, String languageCode) {
         this.id = id;
         this.name = name;
         this.avatar = avatar;
+        this.languageCode = languageCode;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getAvatar() {
+        return avatar;
     }
 }

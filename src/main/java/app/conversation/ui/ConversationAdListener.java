@@ -18,7 +18,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
 import app.AppLogger;
-import common.AdHelper;
+import app.common.util.helper.AdHelper;
 
 import java.util.ArrayList;
 

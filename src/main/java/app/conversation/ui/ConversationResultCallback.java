@@ -8,7 +8,7 @@ import app.database.TextItem;
 import app.database.TranslationItem;
 import app.translate.listener.TranslationListener;
 
-import common.AdHelper;
+import app.common.util.helper.AdHelper;
 
 import com.renvafen.language.TranslateAll.screens.conversation.ui.ATConversationActivity;
 
@@ -32,7 +32,7 @@ public class ConversationResultCallback implements TranslationListener {
             // The id is "id_" plus the current milliseconds, so two results in the same
             // millisecond share an id.
             ChatMessage newMessage = new ChatMessage(AdHelper.newBuilder("id_").append(System.currentTimeMillis()).toString(), data_original, data_destination, destination.language, activity.senderUser, new Date());
-            activity.messageAdapter.a(newMessage, true);
+            activity.messageAdapter.addToStart(newMessage, true);
             return;
         }
         // The error text is shown in a dialog; any failure to show it is caught and dropped.

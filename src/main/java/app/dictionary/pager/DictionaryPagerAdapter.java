@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.d.r;
-import b.n.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.dictionary.concise.ConciseFragment;
 import app.dictionary.collins.CollinsFragment;
 import app.dictionary.wordnet.WordNetFragment;
 
-public class DictionaryPagerAdapter extends w {
+public class DictionaryPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Fragments and titles pair by index. Both arrays are static, so every adapter shares these
@@ -25,26 +25,26 @@ public class DictionaryPagerAdapter extends w {
     /**
      * pageCount must not exceed 3, the length of fragments and titles.
      */
-    public DictionaryPagerAdapter(Context context, r fragmentManager, int pageCount) {
+    public DictionaryPagerAdapter(Context context, FragmentManager fragmentManager, int pageCount) {
         super(fragmentManager);
         this.pageCount = pageCount;
     }
 
     // Number of pages
     @Override
-    public int a() {
+    public int getCount() {
         return this.pageCount;
     }
 
     // Title of the page at the given position
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     // Fragment shown at the given position
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 }

@@ -21,8 +21,7 @@ import com.renvafen.language.TranslateAll.screens.history.ui.HistoryActivity;
 import java.util.List;
 
 /**
- * Read-only history list. Row and accessory taps are forwarded to listener, cast to
- * HistoryActivity.ItemClickHandler.
+ * Read-only history list. Row and accessory taps are forwarded to listener.
  */
 public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<ChatEntry> items;
@@ -78,16 +77,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onClick (View v) {
                         if (listener != null) {
-                            ((HistoryActivity.ItemClickHandler) listener).onItemClick(entry);
+                            listener.onItemClicked(entry);
                         }
                     }
                 });
 
-                // Accessory taps report the same entry through onAccessoryClick.
+                // Accessory taps report the same entry through onItemSaveClicked.
                 conversationHolder.accessoryView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick (View v) {
-                        ((HistoryActivity.ItemClickHandler) listener).onAccessoryClick(entry);
+                        listener.onItemSaveClicked(entry);
 
                     }
                 });
@@ -105,7 +104,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onClick (View v) {
                         if (listener != null) {
-                            ((HistoryActivity.ItemClickHandler) listener).onItemClick(entry);
+                            listener.onItemClicked(entry);
                         }
                     }
                 });
@@ -113,7 +112,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 translationHolder.accessoryView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick (View v) {
-                        ((HistoryActivity.ItemClickHandler) listener).onAccessoryClick(entry);
+                        listener.onItemSaveClicked(entry);
                     }
                 });
 
@@ -168,7 +167,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // Filled icon when bookmarked, outline otherwise. Both branches set the image, so
                 // a recycled row never keeps the previous row's icon.
-                if(MyApplication.instance.analyticsTracker.isBookmarked(entry))
+                if(MyApplication.instance.analyticsTracker.hasEntry(entry))
                     bookmarkIcon.setImageResource(R.drawable.ic_save_home_fill);
                 else bookmarkIcon.setImageResource(R.drawable.ic_save_home);
             }
@@ -200,7 +199,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             sourceText.setText(entry.originalText.text);
             targetText.setText(entry.destinationText.text);
             // Both branches set the image, so a recycled row never keeps the previous row's icon.
-            if(MyApplication.instance.analyticsTracker.isBookmarked(entry))
+            if(MyApplication.instance.analyticsTracker.hasEntry(entry))
                 bookmarkIcon.setImageResource(R.drawable.ic_save_home_fill);
             else bookmarkIcon.setImageResource(R.drawable.ic_save_home);
 

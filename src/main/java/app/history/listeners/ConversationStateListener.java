@@ -5,19 +5,19 @@ import android.os.Looper;
 
 import app.chat.model.ChatMessage;
 import app.speech.SpeechManager;
-import c.i.a.h.d.a_2;
+import com.stfalcon.chatkit.commons.models.IMessage;
 
-import com.renvafen.language.TranslateAll.screens.history.ui.HistoryConversationActivity;
+import com.renvafen.language.TranslateAll.screens.history.ui.HistoryConversationListener;
 
 public class ConversationStateListener implements SpeechManager.TtsCallback {
 
-    public final HistoryConversationActivity.HistoryConversationListener owner;
+    public final HistoryConversationListener owner;
     /**
      * Must be a ChatMessage; both callbacks cast it and would throw otherwise.
      */
-    public final a_2 state;
+    public final IMessage state;
 
-    public ConversationStateListener(HistoryConversationActivity.HistoryConversationListener owner, a_2 state) {
+    public ConversationStateListener(HistoryConversationListener owner, IMessage state) {
         this.owner = owner;
         this.state = state;
     }
@@ -32,7 +32,7 @@ public class ConversationStateListener implements SpeechManager.TtsCallback {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                owner.activity.messagesAdapter.a(state);
+                owner.activity.messagesAdapter.update(state);
             }
         });
     }
@@ -43,7 +43,7 @@ public class ConversationStateListener implements SpeechManager.TtsCallback {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                owner.activity.messagesAdapter.a(state);
+                owner.activity.messagesAdapter.update(state);
             }
         });
     }

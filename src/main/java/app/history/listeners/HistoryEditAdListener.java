@@ -21,7 +21,7 @@ import com.facebook.ads.NativeBannerAd;
 import java.util.ArrayList;
 
 import app.AppLogger;
-import common.AdHelper;
+import app.common.util.helper.AdHelper;
 
 /**
  * Shows the edit screen's native banner when its Facebook ad finishes loading; the other callbacks
@@ -80,7 +80,7 @@ public class HistoryEditAdListener implements NativeAdListener {
         // When bindCallToAction returns false the button becomes INVISIBLE, which keeps its space
         // in the row.
         ArrayList clickableViews = AdHelper.collectClickableViews(sponsoredLabel,
-                AdHelper.bindTexts(callToAction, !AdHelper.bindCallToAction(bannerAd, callToAction) ? View.INVISIBLE : View.VISIBLE, bannerAd, titleView, socialContextView),
+                AdHelper.bindAdTexts(callToAction, !AdHelper.bindCallToAction(bannerAd, callToAction) ? View.INVISIBLE : View.VISIBLE, bannerAd, titleView, socialContextView),
                 titleView, callToAction);
         bannerAd.registerViewForInteraction(this.activity.adView, iconView, clickableViews);
     }

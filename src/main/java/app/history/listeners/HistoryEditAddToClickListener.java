@@ -17,8 +17,8 @@ public class HistoryEditAddToClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sends the file names of the selected entries, in selection order, under "FILE_LIST"; an
-     * empty selection sends an empty list.
+     * Sends the ids of the selected entries, in selection order, under "FILE_LIST"; an empty
+     * selection sends an empty list.
      */
     @Override
     public void onClick(View view) {
@@ -26,7 +26,7 @@ public class HistoryEditAddToClickListener implements View.OnClickListener {
         ArrayList<String> fileNames = new ArrayList<>();
         for (int i = 0; i < this.activity.adapter.selectedPositions.size(); i++) {
             // Each selected position must still be a valid index into items.
-            fileNames.add(this.activity.items.get(this.activity.adapter.selectedPositions.get(i)).fileName);
+            fileNames.add(this.activity.items.get(this.activity.adapter.selectedPositions.get(i)).id);
         }
         intent.putStringArrayListExtra("FILE_LIST", fileNames);
         this.activity.startActivity(intent);

@@ -18,7 +18,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
-import app.translate.core.common.AppLogger;
+import app.AppLogger;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.flag.model.ParcelableFlag;
 
-import app.translate.core.common.AppLogger;
+import app.AppLogger;
 
 import com.renvafen.language.TranslateAll.R;
 

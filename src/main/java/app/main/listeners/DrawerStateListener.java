@@ -2,14 +2,16 @@ package app.main.listeners;
 
 import android.content.Intent;
 
-import app.menu.listener.ToggleListener;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.yarolegovich.slidingrootnav.callback.DragStateListener;
 
 import com.renvafen.language.TranslateAll.screens.main.ui.MainActivity;
 
 /**
- * setExpanded(): Store the menu open state and broadcast it
+ * onDragEnd(): Store the menu open state and broadcast it
  */
-public class DrawerStateListener implements ToggleListener {
+public class DrawerStateListener implements DragStateListener {
 
     public final MainActivity activity;
 
@@ -18,16 +20,16 @@ public class DrawerStateListener implements ToggleListener {
     }
 
     @Override
-    public void open() {
+    public void onDragStart() {
     }
 
     @Override
-    public void setExpanded(boolean isExpanded) {
+    public void onDragEnd(boolean isExpanded) {
         // Update dialogShown first so MainMenuToggleListener sees the new state.
         activity.dialogShown = isExpanded;
         // Receivers match on this action and extra key, so both strings must stay unchanged.
         Intent intent = new Intent("NOTIFY_LEFT_MENU_OPENED");
         intent.putExtra("EXTRAS_LEFT_MENU_OPENED", isExpanded);
-        b.s.a.a_2.a(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.common.util.helper.AdHelper;
-import app.translator.core.base.AppLogger;
+import app.AppLogger;
 
 import com.renvafen.language.TranslateAll.R;
 import com.facebook.ads.Ad;
@@ -53,7 +53,7 @@ public class FragmentNativeAdListener implements NativeAdListener {
         fragment.nativeBannerAd.unregisterView();
         // Add the Ad view into the ad container.
         fragment.adLayout = fragment.rootView.findViewById(R.id.native_banner_ad_container);
-        LayoutInflater inflater = LayoutInflater.from(fragment.g());
+        LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
         // Inflate with attachToRoot false so the container is attached only once, by addView on
         // the next line.
         fragment.adContainer = (LinearLayout) inflater.inflate(R.layout.native_banner_fb, fragment.adLayout, false);
@@ -63,12 +63,12 @@ public class FragmentNativeAdListener implements NativeAdListener {
         NativeAdLayout nativeAdLayout = fragment.adLayout;
         NativeBannerAd nativeBannerAd = fragment.nativeBannerAd;
         RelativeLayout adChoicesContainer = fragment.adContainer.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(fragment.g(), nativeBannerAd, nativeAdLayout);
+        AdOptionsView adOptionsView = new AdOptionsView(fragment.getActivity(), nativeBannerAd, nativeAdLayout);
         // Start from an empty AdChoices container, so the options view added at index 0 is the
         // only child.
         adChoicesContainer.removeAllViews();
 
-        adOptionsView.setIconColor(fragment.o().getColor(R.color.colorAccent));
+        adOptionsView.setIconColor(fragment.getResources().getColor(R.color.colorAccent));
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.

@@ -18,6 +18,10 @@ public class MainNavClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click flips the sliding menu between open and closed.
-        activity.slidingMenu.toggleMenu();
+        if (activity.slidingMenu.isMenuOpened()) {
+            activity.slidingMenu.closeMenu();
+        } else {
+            activity.slidingMenu.openMenu();
+        }
     }
 }

@@ -20,7 +20,7 @@ public class OpenSavedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An explicit intent to SavedActivity with no extras, so every click starts the screen the
         // same way.
-        Intent intent = new Intent(fragment.j(), SavedActivity.class);
-        fragment.a(intent);
+        Intent intent = new Intent(fragment.getContext(), SavedActivity.class);
+        fragment.startActivity(intent);
     }
 }

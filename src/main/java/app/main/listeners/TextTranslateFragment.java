@@ -30,7 +30,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bumptech.glide.Glide;
 
 import com.renvafen.language.TranslateAll.R;
 import com.renvafen.language.TranslateAll.application.MyApplication;
@@ -48,7 +53,7 @@ import com.renvafen.language.TranslateAll.screens.main.ui.MainActivity;
 import com.renvafen.language.TranslateAll.screens.saved.ui.SavedActivity;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.util.ArrayList;
@@ -72,7 +77,6 @@ import app.translate.service.DictionaryResponseHandler;
 import app.translate.service.GoogleTranslator;
 import app.translate.service.TranslatorHolder;
 import app.util.ClipboardHelper;
-import c.b.a.c_2;
 
 public class TextTranslateFragment extends Fragment implements View.OnClickListener {
     public GoogleTranslator textTranslator;
@@ -117,34 +121,19 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
      * translateText on the recognised text.
      */
     public void launchImageCrop  () {
-        // When j() is null nothing is launched and no event is logged.
-        if (j() == null){
+        // When getContext() is null nothing is launched and no event is logged.
+        if (getContext() == null){
             return;
         }
 
-        c.j.a.a.f_2 options = new c.j.a.a.f_2();
-        options.e = CropImageView.d_2.ON;
-        options.E = "Select text range";
-        options.b = CropImageView.c_2.RECTANGLE;
-        options.V = "Done";
-        options.Q = false;
-        options.F = R.color.colorPrimary;
-        options.x = R.color.background_color;
+        Context ctx = getContext();
+        // The library starts its activity with request 203, checked in onActivityResult.
+        CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).setActivityTitle("Select text range")
+                .setCropShape(CropImageView.CropShape.RECTANGLE).setCropMenuCropButtonTitle("Done").setAllowFlipping(false)
+                .setActivityMenuIconColor(ContextCompat.getColor(ctx, R.color.colorPrimary))
+                .setBackgroundColor(ContextCompat.getColor(ctx, R.color.background_color)).start(ctx, this);
 
-        Context ctx = j();
-        options.a();
-
-        Intent intent = new Intent();
-        intent.setClass(ctx, CropImageActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", null);
-        bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
-        intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-
-        // 203 has to match the request code checked in a(int, int, Intent).
-        a(intent, 203);
-
-        MyApplication.instance.sessionManager.logEvent("action_image_translate");
+        MyApplication.instance.sessionManager.trackUserAction("action_image_translate");
     }
 
     public void swapLanguages() {
@@ -165,14 +154,14 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         //left language
         topLanguageBar.setUpLeft(lgRight);
         originLanguage = destinationLanguage;
-        originLangLabel.setText(originLanguage.getFlagIcon(j()));
-        c_2.a(sourceLangIcon).a(originLanguage.getFlagUrl()).a(sourceLangIcon);
+        originLangLabel.setText(originLanguage.getFlagIcon(getContext()));
+        Glide.with(sourceLangIcon).load(originLanguage.getFlagUrl()).into(sourceLangIcon);
 
         //right language
         topLanguageBar.setUpRight(lgLeft);
         destinationLanguage = lgLeft;
-        destinationLangLabel.setText(destinationLanguage.getFlagIcon(j()));
-        c_2.a(desLangIcon).a(destinationLanguage.getFlagUrl()).a(desLangIcon);
+        destinationLangLabel.setText(destinationLanguage.getFlagIcon(getContext()));
+        Glide.with(desLangIcon).load(destinationLanguage.getFlagUrl()).into(desLangIcon);
 
         //swap text
         String leftText = originText.getText().toString();
@@ -219,7 +208,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
             } else {
                 // The icon switches to the recording animation before listening starts. onResult
                 // and onError switch it back.
-                c_2.a(byVoiceButton).a(R.drawable.ic_recording_anim).a(byVoiceButton);
+                Glide.with(byVoiceButton).load(R.drawable.ic_recording_anim).into(byVoiceButton);
 
                 SpeechManager.getInstance().startListening(originLanguage.code, new SpeechManager.RecognitionCallback() {
                     @Override
@@ -259,9 +248,9 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         // destination.
         destinationText.setText("");
         if (originText.getText().toString().trim().length() > 0) {
-            MyApplication.instance.sessionManager.logEvent("action_translate_text");
-            MyApplication.instance.sessionManager.countEvent("action_translate_text");
-            MyApplication.instance.sessionManager.logLanguagePair(originLanguage.code, destinationLanguage.code);
+            MyApplication.instance.sessionManager.trackUserAction("action_translate_text");
+            MyApplication.instance.sessionManager.saveAction("action_translate_text");
+            MyApplication.instance.sessionManager.trackLanguageSetting(originLanguage.code, destinationLanguage.code);
 
             textTranslator = new GoogleTranslator();
 
@@ -295,7 +284,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
 
                         // show pop up dialog
                         try {
-                            b.n.d.e_2 activity = g();
+                            FragmentActivity activity = getActivity();
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                             alertDialogBuilder.setIcon(R.drawable.ic_warning);
                             alertDialogBuilder.setTitle("Notification");
@@ -338,10 +327,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                                 posTranView.setDataList(results.blngSents.entry);
                             }
                         }catch (Exception e){}
-                        // The dictionary panel stays hidden in both outcomes. Only
-                        // SharedInstance.dictionary differs: the results on success, null on
-                        // error.
-                        dictionaryLayout.setVisibility(View.GONE);
+                        dictionaryLayout.setVisibility(View.VISIBLE);
                     } else {
                         dictionaryLayout.setVisibility(View.GONE);
                         SharedInstance.getInstance().dictionary = null;
@@ -369,7 +355,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
 
     @Override
     @SuppressLint("WrongConstant")
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is the ResultActivity started below. Its recognised text becomes the new
         // source and is translated at once.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
@@ -384,20 +370,20 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         // ResultActivity with request code 1, and 204 reports a cropping error. Any other code
         // changes nothing.
         if (requestCode == 203) {
-            CropImageView.b_2 result = null;
+            CropImage.ActivityResult result = null;
             if (data != null) {
-                result = (c.j.a.a.d_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                result = CropImage.getActivityResult(data);
             }
             if (resultCode == Activity.RESULT_OK) {
-                Intent resultIntent = new Intent(this.j(), ResultActivity.class);
-                resultIntent.setData(result.c);
-                a(resultIntent, 1);
+                Intent resultIntent = new Intent(this.getContext(), ResultActivity.class);
+                resultIntent.setData(result.getUri());
+                startActivityForResult(resultIntent, 1);
 
                 // The start view is hidden while the result screen runs and shown again if
                 // cropping fails.
                 MainActivity.startView.setVisibility(View.GONE);
             } else if (resultCode == 204) {
-                Toast.makeText(this.j(), "Cropping failed: " + result.d, 1).show();
+                Toast.makeText(this.getContext(), "Cropping failed: " + result.getError(), 1).show();
 
                 MainActivity.startView.setVisibility(View.VISIBLE);
             }
@@ -416,25 +402,25 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         switch (id) {
             case R.id.ivByVoice:
             case R.id.tvByVoice:
-                // Voice input needs j() to be non-null. Without record permission, a request
+                // Voice input needs getContext() to be non-null. Without record permission, a request
                 // broadcast carrying the callback is sent instead of listening.
-                if (j() != null) {
+                if (getContext() != null) {
                     if (!MainActivity.hasRecordPermission()){
                         PermissionCallback listener = new PermissionCallback() {
                             @Override
                             public void onGranted() {
+                                toggleVoiceInput();
                             }
 
                             @Override
                             public void onDenied() {
-                                toggleVoiceInput();
                             }
                         };
 
                         Intent intent = new Intent("NOTIFY_REQUEST_RECORD_PERMISSIONS");
                         intent.putExtra("permissioncallback", listener);
 
-                        b.s.a.a_2.a(j()).a(intent);
+                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                     }else {
                         toggleVoiceInput();
                     }
@@ -471,7 +457,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                 } else {
                     // paste the clipboard text into the origin field
                     EditText target = originText;
-                    Context context = this.j();
+                    Context context = this.getContext();
                     String clipText = "";
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     try {
@@ -500,7 +486,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                 destSpeakerButton.setImageResource(R.drawable.ic_volume2);
 
                 if (!SpeechManager.getInstance().isSpeaking()) {
-                    SpeechManager.getInstance().speak(oldTxt, languageLabel, new DestinationSpeakCallback(this, tempIV));
+                    SpeechManager.getInstance().speak(oldTxt, languageLabel, new VolumeImageCallback(this, tempIV));
                 } else {
                     SpeechManager.getInstance().stopSpeaking();
                 }
@@ -540,8 +526,21 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
      * positive height.
      */
     public int minEditTextHeight = 0;
-    public TopLanguageBar.TopLanguageBarListener languageBarListener = new TopLanguageBar.TopLanguageBarListener() {
-    };
+    public TopLanguageBar.TopLanguageBarListener languageBarListener = new TopBarListener(this);
+
+    /** The top bar's listener: the bar reaches the fragment through it. */
+    public static class TopBarListener implements TopLanguageBar.TopLanguageBarListener {
+        public final TextTranslateFragment fragment;
+
+        public TopBarListener(TextTranslateFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /** Opens the picker for the side that shows the given language. */
+    public void selectLanguage(ParcelableFlag language) {
+        openLanguagePicker(language == originLanguage ? leftLangIndex : rightLangIndex);
+    }
 
     /**
      * The side indices 0 and 1 travel as the "EXTRA" extra to LanguageActivity and are compared in
@@ -562,8 +561,8 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                     //src change language
                     if (side == leftLangIndex) {
                         topLanguageBar.setUpLeft(lang);
-                        originLangLabel.setText(lang.getFlagIcon(j()));
-                        c_2.a(sourceLangIcon).a(lang.getFlagUrl()).a(sourceLangIcon);
+                        originLangLabel.setText(lang.getFlagIcon(getContext()));
+                        Glide.with(sourceLangIcon).load(lang.getFlagUrl()).into(sourceLangIcon);
 
                         // Languages are compared by reference. The bar, label and icon are updated
                         // either way, and only the very same object skips the re-translation.
@@ -574,8 +573,8 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                     } else {
                         //dest change language
                         topLanguageBar.setUpRight(lang);
-                        destinationLangLabel.setText(lang.getFlagIcon(j()));
-                        c_2.a(desLangIcon).a(lang.getFlagUrl()).a(desLangIcon);
+                        destinationLangLabel.setText(lang.getFlagIcon(getContext()));
+                        Glide.with(desLangIcon).load(lang.getFlagUrl()).into(desLangIcon);
 
                         if (destinationLanguage == lang) {
                             return;
@@ -604,7 +603,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                 }
 
                 leftMenuOpened = intent.getExtras().getBoolean("EXTRAS_LEFT_MENU_OPENED");
-                overlayView.menuOpened = leftMenuOpened;
+                overlayView.leftMenuOpen = leftMenuOpened;
                 if (leftMenuOpened) {
                     overlayView.setVisibility(View.VISIBLE);
                 } else {
@@ -653,10 +652,10 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                         // event moves the field relative to where it already is.
                         int tempHeight = originText.getLayoutParams().height;
                         objectanimator = ValueAnimator.ofInt(tempHeight, tempHeight + h);
-                        objectanimator.addUpdateListener(new EditTextExpandListener(TextTranslateFragment.this));
+                        objectanimator.addUpdateListener(new EditHeightUpdateListener(TextTranslateFragment.this));
                         objectanimator.setEvaluator(new FloatEvaluator());
                         objectanimator.setInterpolator(new DecelerateInterpolator());
-                        objectanimator.setDuration(o().getInteger(R.integer.editTextTranslateDuration));
+                        objectanimator.setDuration(getResources().getInteger(R.integer.editTextTranslateDuration));
                         objectanimator.start();
                     }else {
                         // The collapse is skipped once the field is at or below minEditTextHeight.
@@ -666,11 +665,11 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                             return;
                         }
                         translateLabel.setVisibility(View.VISIBLE);
-                        objectanimator = ValueAnimator.ofInt(originText.getLayoutParams().height, o().getDimensionPixelOffset(R.dimen.editTextTranslateHeight));
-                        objectanimator.addUpdateListener(new EditTextCollapseListener(TextTranslateFragment.this));
+                        objectanimator = ValueAnimator.ofInt(originText.getLayoutParams().height, getResources().getDimensionPixelOffset(R.dimen.editTextTranslateHeight));
+                        objectanimator.addUpdateListener(new EditHeightUpdateListenerB(TextTranslateFragment.this));
                         objectanimator.setEvaluator(new FloatEvaluator());
                         objectanimator.setInterpolator(new DecelerateInterpolator());
-                        objectanimator.setDuration(o().getInteger(R.integer.editTextTranslateDuration));
+                        objectanimator.setDuration(getResources().getInteger(R.integer.editTextTranslateDuration));
                         objectanimator.start();
                     }
                 }
@@ -684,76 +683,76 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
      * requested by broadcast, and the callback opens it only if permission is now held.
      */
     public void openConversation() {
-        if (j() == null) {
+        if (getContext() == null) {
             return;
         }
 
         if (MainActivity.hasRecordPermission()) {
-            j().startActivity(new Intent(j(), ATConversationActivity.class));
+            getContext().startActivity(new Intent(getContext(), ATConversationActivity.class));
         } else {
             PermissionCallback callback = new PermissionCallback() {
                 @Override
                 public void onGranted() {
-
+                    // Both conditions are checked again because the callback can run after the
+                    // fragment has lost getContext() or without permission being granted.
+                    if (TextTranslateFragment.this.getContext() != null && MainActivity.hasRecordPermission()) {
+                        TextTranslateFragment.this.getContext().startActivity(new Intent(TextTranslateFragment.this.getContext(), ATConversationActivity.class));
+                    }
                 }
 
                 @Override
                 public void onDenied() {
-                    // Both conditions are checked again because the callback can run after the
-                    // fragment has lost j() or without permission being granted.
-                    if (TextTranslateFragment.this.j() != null && MainActivity.hasRecordPermission()) {
-                        TextTranslateFragment.this.j().startActivity(new Intent(TextTranslateFragment.this.j(), ATConversationActivity.class));
-                    }
+
                 }
             };
 
             Intent intent = new Intent("NOTIFY_REQUEST_RECORD_PERMISSIONS");
             intent.putExtra("permissioncallback", callback);
-            b.s.a.a_2.a(j()).a(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        MyApplication.instance.sessionManager.registerFragment(g(), this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        MyApplication.instance.sessionManager.trackScreenView(getActivity(), this);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * The native ad is destroyed before super, then the four receivers registered in view creation
-     * are unregistered. When j() is null, unregistering is skipped.
+     * are unregistered. When getContext() is null, unregistering is skipped.
      */
     @Override
-    public void w() {
+    public void onDestroy() {
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }
 
-        super.w();
+        super.onDestroy();
 
-        if (j() == null) {
+        if (getContext() == null) {
             return;
         }
 
         if (leftMenuReceiver != null) {
-            b.s.a.a_2.a(j()).a(leftMenuReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(leftMenuReceiver);
         }
 
         if (keyboardReceiver != null) {
-            b.s.a.a_2.a(j()).a(keyboardReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(keyboardReceiver);
         }
 
         if (databaseChangeReceiver != null) {
-            b.s.a.a_2.a(j()).a(databaseChangeReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(databaseChangeReceiver);
         }
 
         if (languageChangeReceiver != null) {
-            b.s.a.a_2.a(j()).a(languageChangeReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(languageChangeReceiver);
         }
 
     }
@@ -763,15 +762,15 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
      * ad, bind views, set the default languages, then wire listeners.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.f_classy_fragment_text_translate, container, false);
 
         //register broadcast
-        if (j() != null) {
-            b.s.a.a_2.a(j()).a(leftMenuReceiver, new IntentFilter("NOTIFY_LEFT_MENU_OPENED"));
-            b.s.a.a_2.a(j()).a(keyboardReceiver, new IntentFilter("NOTIFY_KEYBOARD_CHANGE"));
-            b.s.a.a_2.a(j()).a(databaseChangeReceiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
-            b.s.a.a_2.a(j()).a(languageChangeReceiver, new IntentFilter("LANGUAGE_BROADCAST"));
+        if (getContext() != null) {
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(leftMenuReceiver, new IntentFilter("NOTIFY_LEFT_MENU_OPENED"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(keyboardReceiver, new IntentFilter("NOTIFY_KEYBOARD_CHANGE"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(databaseChangeReceiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(languageChangeReceiver, new IntentFilter("LANGUAGE_BROADCAST"));
         }
 
         // The interstitial appears on every (interval + 1)th creation of this view. The counter
@@ -781,12 +780,12 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         // the interval and never climbs again.
         if (MyApplication.interstitialCounter == MyApplication.interstitialInterval){
             if (MyApplication.instance.enabled) {
-                b.b.k.i_2.a_2 alertDialogBuilder = new b.b.k.i_2.a_2(g());
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                 ViewGroup viewGroup = rootView.findViewById(android.R.id.content);
                 final View dialogView;
-                dialogView = LayoutInflater.from(g()).inflate(R.layout.custom_dialod_ads, viewGroup, false);
-                alertDialogBuilder.a(dialogView);
-                final b.b.k.i_2 dialog = alertDialogBuilder.a();
+                dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_dialod_ads, viewGroup, false);
+                alertDialogBuilder.setView(dialogView);
+                final androidx.appcompat.app.AlertDialog dialog = alertDialogBuilder.create();
                 // A transparent window background leaves only the custom ad layout visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
@@ -797,7 +796,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                         // The counter is reset only once the delay has run, not when the dialog is
                         // first shown.
                         MyApplication.interstitialCounter = 0;
-                        InterstitialManager.getInstance(g()).show(dialog);
+                        InterstitialManager.getInstance(getActivity()).showAd(dialog);
                     }
                 }, 1500);
             }
@@ -805,10 +804,10 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
             MyApplication.interstitialCounter++;
         }
 
-        nativeBannerAd = new com.facebook.ads.NativeBannerAd(g(), o().getString(R.string.fb_native_banner));
+        nativeBannerAd = new com.facebook.ads.NativeBannerAd(getActivity(), getResources().getString(R.string.fb_native_banner));
 
         // Request an ad
-        nativeBannerAd.setAdListener(new BannerAdLoadListener(this));
+        nativeBannerAd.setAdListener(new FragmentNativeAdListener(this));
         nativeBannerAd.loadAd();
 
         overlayView = rootView.findViewById(R.id.overlayView);
@@ -844,16 +843,16 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
 
         // Both default languages are used without a null check, so the repository must return
         // non-null values here.
-        originLanguage = LanguageRepository.getInstance(j()).getDefaultSourceLanguage();
-        destinationLanguage = LanguageRepository.getInstance(j()).getDefaultTargetLanguage();
+        originLanguage = LanguageRepository.getInstance(getContext()).getDefaultSourceLanguage();
+        destinationLanguage = LanguageRepository.getInstance(getContext()).getDefaultTargetLanguage();
 
         topLanguageBar.setUpLeft(originLanguage);
-        originLangLabel.setText(originLanguage.getFlagIcon(j()));
+        originLangLabel.setText(originLanguage.getFlagIcon(getContext()));
 
         topLanguageBar.setUpRight(destinationLanguage);
-        destinationLangLabel.setText(destinationLanguage.getFlagIcon(j()));
-        c_2.a(desLangIcon).a(destinationLanguage.getFlagUrl()).a(desLangIcon);
-        c_2.a(sourceLangIcon).a(originLanguage.getFlagUrl()).a(sourceLangIcon);
+        destinationLangLabel.setText(destinationLanguage.getFlagIcon(getContext()));
+        Glide.with(desLangIcon).load(destinationLanguage.getFlagUrl()).into(desLangIcon);
+        Glide.with(sourceLangIcon).load(originLanguage.getFlagUrl()).into(sourceLangIcon);
 
         originItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -875,7 +874,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        DisplayMetrics displayMetrics = j().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         screenHeight = displayMetrics.heightPixels;
 
         // The destination is read-only. Together with the consumed long click below, this blocks
@@ -887,7 +886,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
             public void onClick(View v) {
 
                 if (destinationText.getText().toString().length() > 0) {
-                    Context context = j();
+                    Context context = getContext();
                     if (ClipboardHelper.instance == null) {
                         ClipboardHelper.instance = new ClipboardHelper(context);
                     }
@@ -904,16 +903,16 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                         result = true;
                     }
                     if (result) {
-                        String msg = a(R.string.clipboard_copied);
-                        b.n.d.e_2 activity = g();
+                        String msg = getString(R.string.clipboard_copied);
+                        FragmentActivity activity = getActivity();
                         if (activity == null) {
                             return;
                         }
-                        // The toast is posted to the UI thread and skipped when g() is null.
+                        // The toast is posted to the UI thread and skipped when getActivity() is null.
                         activity.runOnUiThread(new ToastRunnable(TextTranslateFragment.this, activity, msg));
                     } else {
-                        String msg = a(R.string.clipboard_copy_error);
-                        b.n.d.e_2 activity = g();
+                        String msg = getString(R.string.clipboard_copy_error);
+                        FragmentActivity activity = getActivity();
                         if (activity == null) {
                             return;
                         }
@@ -976,7 +975,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                     Intent mIntent = new Intent(Intent.ACTION_SEND);
                     mIntent.setType("text/plain");
                     mIntent.putExtra(Intent.EXTRA_TEXT, destinationText.getText().toString());
-                    a(Intent.createChooser(mIntent, "Share via").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    startActivity(Intent.createChooser(mIntent, "Share via").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         });
@@ -1008,9 +1007,9 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         tabBarView.getItemSaved().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (j() != null) {
-                    Intent intent = new Intent(j(), SavedActivity.class);
-                    j().startActivity(intent);
+                if (getContext() != null) {
+                    Intent intent = new Intent(getContext(), SavedActivity.class);
+                    getContext().startActivity(intent);
 
                 }
             }
@@ -1019,9 +1018,9 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         tabBarView.getItemHistory().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (j() != null) {
-                    Intent intent = new Intent(j(), HistoryActivity.class);
-                    j().startActivity(intent);
+                if (getContext() != null) {
+                    Intent intent = new Intent(getContext(), HistoryActivity.class);
+                    getContext().startActivity(intent);
                 }
             }
         });
@@ -1046,8 +1045,8 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         dictionaryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(g(), DictionaryActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), DictionaryActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -1059,10 +1058,10 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
      * side to update.
      */
     public void openLanguagePicker(int side) {
-        if (j() != null) {
-            Intent intent = new Intent(j(), LanguageActivity.class);
+        if (getContext() != null) {
+            Intent intent = new Intent(getContext(), LanguageActivity.class);
             intent.putExtra("EXTRA", side);
-            j().startActivity(intent);
+            getContext().startActivity(intent);
         }
     }
 }

@@ -2,15 +2,17 @@ package app.main.listeners;
 
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 public class ToastRunnable implements Runnable {
 
-    public final b.n.d.e_2 activity;
+    public final FragmentActivity activity;
     public final String message;
 
     /**
      * The fragment argument is not kept. Only the activity and the message are stored.
      */
-    public ToastRunnable(TextTranslateFragment fragment, b.n.d.e_2 activity, String message) {
+    public ToastRunnable(TextTranslateFragment fragment, FragmentActivity activity, String message) {
         this.activity = activity;
         this.message = message;
     }

@@ -20,7 +20,7 @@ public class AddToPermissionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            activity.onImagePickRequested();
+            activity.openImagePicker();
         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // The user's answer comes back through the activity's permission result callback under
             // request code 1122.

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.database.DatabaseManager;
 import app.database.Folder;
-import app.database.FolderDeleteTask;
+import app.database.FolderDeleter;
 import com.renvafen.language.TranslateAll.application.MyApplication;
 import com.renvafen.language.TranslateAll.screens.saved.ui.FolderEditActivity;
 import com.couchbase.lite.CouchbaseLiteException;
@@ -30,7 +30,7 @@ public class FolderDeleteConfirmListener implements DialogInterface.OnClickListe
     // A CouchbaseLiteException from the batch is only printed. The activity is not finished here.
     try {
       // Delete all selected folders in a single database batch
-      databaseManager.database.inBatch(new FolderDeleteTask(databaseManager, selectedFolders));
+      databaseManager.database.inBatch(new FolderDeleter(databaseManager, selectedFolders));
     } catch (CouchbaseLiteException e) {
       e.printStackTrace();
     }

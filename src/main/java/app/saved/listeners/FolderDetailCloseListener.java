@@ -15,7 +15,7 @@ public class FolderDetailCloseListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    // Calls finish() on the object returned by g().
-    fragment.g().finish();
+    // Finishes the host activity.
+    fragment.getActivity().finish();
   }
 }

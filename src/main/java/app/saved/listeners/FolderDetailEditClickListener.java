@@ -19,7 +19,7 @@ public class FolderDetailEditClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    Intent intent = new Intent(fragment.j(), SavedItemEditActivity.class);
+    Intent intent = new Intent(fragment.getContext(), SavedItemEditActivity.class);
     ArrayList<String> itemIds = new ArrayList<>();
     // Ids keep the order of fragment.items. An empty list sends an empty extra.
     for (int i = 0; i < fragment.items.size(); i++) {

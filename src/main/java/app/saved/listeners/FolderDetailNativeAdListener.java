@@ -54,7 +54,7 @@ public class FolderDetailNativeAdListener implements NativeAdListener {
         fragment.bannerAd.unregisterView();
         // Inflate the Native Banner Layout
         fragment.adLayout = fragment.rootView.findViewById(R.id.native_banner_ad_container);
-        LayoutInflater inflater = LayoutInflater.from(fragment.g());
+        LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
         // attachToRoot is false so the container provides layout params, while the addView below
         // does the attaching.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_banner_fb, fragment.adLayout, false);
@@ -63,11 +63,11 @@ public class FolderDetailNativeAdListener implements NativeAdListener {
         fragment.adLayout.addView(adView);
         // Add the ad choices icon
         RelativeLayout adChoicesContainer = fragment.adContainer.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(fragment.g(), fragment.bannerAd, fragment.adLayout);
+        AdOptionsView adOptionsView = new AdOptionsView(fragment.getActivity(), fragment.bannerAd, fragment.adLayout);
         // Removes any options icon left from an earlier render before the new one is inserted at
         // index 0.
         adChoicesContainer.removeAllViews();
-        adOptionsView.setIconColor(fragment.o().getColor(R.color.colorAccent));
+        adOptionsView.setIconColor(fragment.getResources().getColor(R.color.colorAccent));
         adChoicesContainer.addView(adOptionsView, 0);
         // Create native UI using the ad metadata.
         AdIconView nativeAdIcon = fragment.adContainer.findViewById(R.id.native_icon_view);

@@ -18,7 +18,7 @@ import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
-import common.helper.AdHelper;
+import app.common.util.helper.AdHelper;
 
 import java.util.ArrayList;
 
@@ -46,32 +46,32 @@ public class FolderEditNativeAdListener implements NativeAdListener {
     NativeBannerAd bannerAd = activity.bannerAd;
     // Any earlier registration is dropped before new views are registered.
     bannerAd.unregisterView();
-    activity.nativeAdLayout = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
-    // Inflated with attachToRoot false and then added explicitly, so adView references the banner
+    activity.adLayout = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
+    // Inflated with attachToRoot false and then added explicitly, so adContainer references the banner
     // root rather than the container.
-    activity.adView = (LinearLayout) LayoutInflater.from(activity)
-        .inflate(R.layout.native_banner_fb, activity.nativeAdLayout, false);
-    activity.nativeAdLayout.addView(activity.adView);
-    RelativeLayout adChoicesContainer = (RelativeLayout) activity.adView.findViewById(R.id.ad_choices_container);
-    AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd, activity.nativeAdLayout);
+    activity.adContainer = (LinearLayout) LayoutInflater.from(activity)
+        .inflate(R.layout.native_banner_fb, activity.adLayout, false);
+    activity.adLayout.addView(activity.adContainer);
+    RelativeLayout adChoicesContainer = (RelativeLayout) activity.adContainer.findViewById(R.id.ad_choices_container);
+    AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd, activity.adLayout);
     // The container is cleared before the AdOptionsView is inserted at index 0, so only one
     // choices view is shown.
     adChoicesContainer.removeAllViews();
     adOptionsView.setIconColor(activity.getResources().getColor(R.color.colorAccent));
     adChoicesContainer.addView(adOptionsView, 0);
-    TextView titleView = (TextView) activity.adView.findViewById(R.id.native_ad_title);
-    TextView socialContextView = (TextView) activity.adView.findViewById(R.id.native_ad_social_context);
-    TextView sponsoredLabel = (TextView) activity.adView.findViewById(R.id.native_ad_sponsored_label);
-    AdIconView iconView = (AdIconView) activity.adView.findViewById(R.id.native_icon_view);
-    Button callToActionButton = (Button) activity.adView.findViewById(R.id.native_ad_call_to_action);
+    TextView titleView = (TextView) activity.adContainer.findViewById(R.id.native_ad_title);
+    TextView socialContextView = (TextView) activity.adContainer.findViewById(R.id.native_ad_social_context);
+    TextView sponsoredLabel = (TextView) activity.adContainer.findViewById(R.id.native_ad_sponsored_label);
+    AdIconView iconView = (AdIconView) activity.adContainer.findViewById(R.id.native_icon_view);
+    Button callToActionButton = (Button) activity.adContainer.findViewById(R.id.native_ad_call_to_action);
     // Without a call to action the button is INVISIBLE, not GONE, so the layout keeps its space.
     ArrayList clickableViews = AdHelper.collectClickableViews(sponsoredLabel,
-        AdHelper.bindCallToAction(callToActionButton,
-            !AdHelper.hasCallToAction(bannerAd, callToActionButton) ? View.INVISIBLE : View.VISIBLE,
+        AdHelper.bindAdTexts(callToActionButton,
+            !AdHelper.bindCallToAction(bannerAd, callToActionButton) ? View.INVISIBLE : View.VISIBLE,
             bannerAd, titleView, socialContextView),
         titleView, callToActionButton);
     // Only the views collected here react to clicks. The icon view gets the ad icon.
-    bannerAd.registerViewForInteraction(activity.adView, iconView, clickableViews);
+    bannerAd.registerViewForInteraction(activity.adContainer, iconView, clickableViews);
   }
 
   @Override public void onAdClicked(Ad ad) {

@@ -18,20 +18,20 @@ public class FolderEditSelectAllClickListener implements View.OnClickListener {
     if (activity.selectAllCheck.isChecked()) {
       activity.selectAllCheck.setChecked(false);
       // Clearing and then notifying redraws every row as unchecked.
-      activity.adapter.checkedPositions.clear();
+      activity.adapter.selectedPositions.clear();
       activity.adapter.notifyDataSetChanged();
       activity.setToolbarVisible(true);
     } else {
       activity.selectAllCheck.setChecked(true);
       // Cleared first so that each position 0 to size-1 appears exactly once.
-      activity.adapter.checkedPositions.clear();
+      activity.adapter.selectedPositions.clear();
       for (int i = 0; i < activity.adapter.folders.size(); i++) {
-        activity.adapter.checkedPositions.add(i);
+        activity.adapter.selectedPositions.add(i);
       }
       activity.adapter.notifyDataSetChanged();
       // Both branches hide the toolbar and disable delete. Edit is enabled only when more than one
       // folder is checked.
-      if (activity.adapter.checkedPositions.size() > 1) {
+      if (activity.adapter.selectedPositions.size() > 1) {
         activity.setToolbarVisible(false);
         activity.setDeleteEnabled(false);
         activity.setEditEnabled(true);

@@ -47,8 +47,8 @@ public class FolderListFragment extends Fragment {
     // visibility.
     emptyView = view.findViewById(R.id.rlEmptyView);
     RecyclerView rcv = view.findViewById(R.id.list);
-    rcv.setLayoutManager(columnCount <= 1 ? new LinearLayoutManager(j()) :
-        new GridLayoutManager(j(), columnCount));
+    rcv.setLayoutManager(columnCount <= 1 ? new LinearLayoutManager(getContext()) :
+        new GridLayoutManager(getContext(), columnCount));
     // Runs before the adapter exists, so the adapter is built from the freshly loaded list.
     refreshFolders();
 
@@ -58,23 +58,23 @@ public class FolderListFragment extends Fragment {
     addFolderButton = view.findViewById(R.id.fabAddFolder);
     addFolderButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        g().startActivity(new Intent(j(), NewFolderActivity.class));
+        getActivity().startActivity(new Intent(getContext(), NewFolderActivity.class));
       }
     });
 
-    // Every registration made here needs the matching unregister in y().
-    LocalBroadcastManager.getInstance(j()).registerReceiver(folderChangeReceiver,
+    // Every registration made here needs the matching unregister in onDetach().
+    LocalBroadcastManager.getInstance(getContext()).registerReceiver(folderChangeReceiver,
         new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
 
     return view;
   }
 
-  @Override public void y() {
-    super.y();
+  @Override public void onDetach() {
+    super.onDetach();
     // The listener is cleared so that later refreshes skip onFoldersLoaded.
     listener = null;
     if(folderChangeReceiver != null){
-      LocalBroadcastManager.getInstance(j()).unregisterReceiver(folderChangeReceiver);
+      LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(folderChangeReceiver);
     }
   }
 
@@ -90,11 +90,11 @@ public class FolderListFragment extends Fragment {
           + " must implement OnListFragmentInteractionListener");
     }
 
-    MyApplication.instance.sessionManager.register(g(),this);
+    MyApplication.instance.sessionManager.trackScreenView(getActivity(),this);
   }
 
-  @Override public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   /**

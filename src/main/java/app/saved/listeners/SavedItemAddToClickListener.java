@@ -21,10 +21,10 @@ public class SavedItemAddToClickListener implements View.OnClickListener {
   @Override public void onClick(View view) {
     Intent intent = new Intent(activity, AddToActivity.class);
     ArrayList<String> selectedIds = new ArrayList<>();
-    // checkedPositions are indexes into activity.items, so both must describe the same list. Ids
+    // selectedPositions are indexes into activity.items, so both must describe the same list. Ids
     // follow the check order, not the list order.
-    for (int i = 0; i < activity.adapter.checkedPositions.size(); i++) {
-      selectedIds.add(activity.items.get(activity.adapter.checkedPositions.get(i)).id);
+    for (int i = 0; i < activity.adapter.selectedPositions.size(); i++) {
+      selectedIds.add(activity.items.get(activity.adapter.selectedPositions.get(i)).id);
     }
     // Same "FILE_LIST" key as the folder edit launcher. An empty selection still starts
     // AddToActivity.

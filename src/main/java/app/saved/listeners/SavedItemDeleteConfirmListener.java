@@ -21,10 +21,10 @@ public class SavedItemDeleteConfirmListener implements DialogInterface.OnClickLi
   @Override public void onClick(DialogInterface dialogInterface, int i) {
     dialogInterface.dismiss();
     ArrayList selectedItems = new ArrayList<>();
-    // Items are collected before finish(), while activity.items and checkedPositions are still
+    // Items are collected before finish(), while activity.items and selectedPositions are still
     // valid.
-    for (int index = 0; index < activity.adapter.checkedPositions.size(); index++) {
-      selectedItems.add(activity.items.get(activity.adapter.checkedPositions.get(index)));
+    for (int index = 0; index < activity.adapter.selectedPositions.size(); index++) {
+      selectedItems.add(activity.items.get(activity.adapter.selectedPositions.get(index)));
     }
     MyApplication.instance.analyticsTracker.deleteEntries(selectedItems);
     activity.finish();

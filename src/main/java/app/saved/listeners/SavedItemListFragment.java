@@ -91,18 +91,18 @@ public class SavedItemListFragment extends Fragment {
         adapter = new HistoryAdapter(items, listener);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new TopSpacingDecoration(32));
-        // Registered on each view creation; y() below unregisters it.
-        LocalBroadcastManager.getInstance(j()).registerReceiver(receiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
+        // Registered on each view creation; onDetach() below unregisters it.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
         return view;
     }
 
     @Override
-    public void y() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
         // Dropping the host and the receiver stops later broadcasts from reaching the adapter.
         listener = null;
         if (receiver != null) {
-            LocalBroadcastManager.getInstance(j()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         }
     }
 
@@ -117,12 +117,12 @@ public class SavedItemListFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnListFragmentInteractionListener");
         }
-        MyApplication.instance.sessionManager.observe(g(), this);
+        MyApplication.instance.sessionManager.trackScreenView(getActivity(), this);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public interface ItemInteractionListener {

@@ -87,6 +87,7 @@ public class BotLanguageBar extends RelativeLayout implements View.OnClickListen
         sourceLayout.setOnClickListener(this);
         desLangImage.setOnClickListener(this);
         desLayout.setOnClickListener(this);
+        centerLayout.setOnClickListener(this);
 
     }
 
@@ -200,40 +201,45 @@ public class BotLanguageBar extends RelativeLayout implements View.OnClickListen
             case R.id.ivDesLang:
                 if (listener != null) {
                     ATConversationActivity.BotBarListener conversationListener = (ATConversationActivity.BotBarListener) listener;
-                    ChatMessageAdapter chatAdapter = conversationListener.activity.chatAdapter;
+                    ChatMessageAdapter chatAdapter = conversationListener.activity.messageAdapter;
                     // Track the first message of a conversation
                     if (chatAdapter != null && ((ArrayList) chatAdapter.getMessages()).size() == 0) {
-                        MyApplication.instance.sessionManager.beginEvent("action_conversation");
+                        MyApplication.instance.sessionManager.trackUserAction("action_conversation");
                         ATConversationActivity activity = conversationListener.activity;
-                        MyApplication.instance.sessionManager.putLanguagePair(activity.sourceLang.code, activity.destLang.code);
-                        MyApplication.instance.sessionManager.endEvent("action_conversation");
+                        MyApplication.instance.sessionManager.trackLanguageSetting(activity.receiverLanguage.code, activity.senderLanguage.code);
+                        MyApplication.instance.sessionManager.saveAction("action_conversation");
                     }
                     ATConversationActivity activity = conversationListener.activity;
                     // Both sides are reset to idle images before listening starts, so neither
                     // shows the recording animation here.
-                    activity.botLanguageBar.updateLeftLang(activity.sourceLang, false);
-                    activity.botLanguageBar.updateRightLang(activity.destLang, false);
+                    activity.languageBar.updateLeftLang(activity.receiverLanguage, false);
+                    activity.languageBar.updateRightLang(activity.senderLanguage, false);
                     // The destination mic listens in destLang and hands results to
                     // ReplyMessageCallback. The source mic uses sourceLang and
                     // MessageSendCallback.
-                    SpeechManager.getInstance().startListening(conversationListener.activity.destLang.code, new ReplyMessageCallback(conversationListener));
+                    SpeechManager.getInstance().startListening(conversationListener.activity.senderLanguage.code, new ReplyMessageCallback(conversationListener));
                 }
                 break;
             case R.id.ivSourceLang:
                 if (listener != null) {
                     ATConversationActivity.BotBarListener conversationListener = (ATConversationActivity.BotBarListener) listener;
-                    ChatMessageAdapter chatAdapter = conversationListener.activity.chatAdapter;
+                    ChatMessageAdapter chatAdapter = conversationListener.activity.messageAdapter;
                     // Track the first message of a conversation
                     if (chatAdapter != null && ((ArrayList) chatAdapter.getMessages()).size() == 0) {
-                        MyApplication.instance.sessionManager.beginEvent("action_conversation");
+                        MyApplication.instance.sessionManager.trackUserAction("action_conversation");
                         ATConversationActivity activity = conversationListener.activity;
-                        MyApplication.instance.sessionManager.putLanguagePair(activity.sourceLang.code, activity.destLang.code);
-                        MyApplication.instance.sessionManager.endEvent("action_conversation");
+                        MyApplication.instance.sessionManager.trackLanguageSetting(activity.receiverLanguage.code, activity.senderLanguage.code);
+                        MyApplication.instance.sessionManager.saveAction("action_conversation");
                     }
                     ATConversationActivity activity = conversationListener.activity;
-                    activity.botLanguageBar.updateLeftLang(activity.sourceLang, false);
-                    activity.botLanguageBar.updateRightLang(activity.destLang, false);
-                    SpeechManager.getInstance().startListening(conversationListener.activity.sourceLang.code, new MessageSendCallback(conversationListener));
+                    activity.languageBar.updateLeftLang(activity.receiverLanguage, false);
+                    activity.languageBar.updateRightLang(activity.senderLanguage, false);
+                    SpeechManager.getInstance().startListening(conversationListener.activity.receiverLanguage.code, new MessageSendCallback(conversationListener));
+                }
+                break;
+            case R.id.centerLayout:
+                if (listener != null) {
+                    listener.onSwapLangClick(this);
                 }
                 break;
         }
@@ -252,5 +258,8 @@ public class BotLanguageBar extends RelativeLayout implements View.OnClickListen
 
     // Implemented by the conversation screen; clicks are dispatched by casting to that implementation
     public interface BotLanguageBarListener {
+        void onChangeLangClick(BotLanguageBar languageBar, int position);
+
+        void onSwapLangClick(BotLanguageBar languageBar);
     }
 }

@@ -12,7 +12,7 @@ import app.flag.model.ParcelableFlag;
 import app.main.listeners.TextTranslateFragment;
 
 import com.renvafen.language.TranslateAll.R;
-import com.renvafen.language.TranslateAll.modules.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Top bar with origin and destination languages and a swap button. Every click handler casts the
@@ -63,9 +63,9 @@ public class TopLanguageBar extends RelativeLayout {
             public void onClick(View v) {
                 if (listener != null) {
                     TextTranslateFragment fragment = ((TextTranslateFragment.TopBarListener) listener).fragment;
-                    // Passes the fragment's current originLang, not the flag last given to
+                    // Passes the fragment's current originLanguage, not the flag last given to
                     // setUpLeft.
-                    fragment.selectLanguage(fragment.originLang);
+                    fragment.selectLanguage(fragment.originLanguage);
                 }
             }
         });
@@ -75,7 +75,7 @@ public class TopLanguageBar extends RelativeLayout {
             public void onClick(View v) {
                 if (listener != null) {
                     TextTranslateFragment fragment = ((TextTranslateFragment.TopBarListener) listener).fragment;
-                    fragment.selectLanguage(fragment.destinationLang);
+                    fragment.selectLanguage(fragment.destinationLanguage);
                 }
 
             }

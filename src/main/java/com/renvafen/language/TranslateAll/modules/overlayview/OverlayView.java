@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.s.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renvafen.language.TranslateAll.R;
 
@@ -52,7 +52,7 @@ public class OverlayView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (OverlayView.this.leftMenuOpen) {
-                    a_2.a(OverlayView.this.context).a(new Intent("NOTIFY_LEFT_MENU_CLOSED"));
+                    LocalBroadcastManager.getInstance(OverlayView.this.context).sendBroadcast(new Intent("NOTIFY_LEFT_MENU_CLOSED"));
                 }
             }
         });

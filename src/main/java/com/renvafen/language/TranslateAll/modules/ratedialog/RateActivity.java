@@ -5,12 +5,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.renvafen.language.TranslateAll.R;
 import com.willy.ratingbar.ScaleRatingBar;
 
-public class RateActivity extends j_2 {
+public class RateActivity extends AppCompatActivity {
     public TextView titleView;
     public ScaleRatingBar ratingBar;
 
@@ -26,7 +26,7 @@ public class RateActivity extends j_2 {
         titleView = findViewById(R.id.txtTitle);
         if (titleView != null) {
             // For an app name "X" the title reads "Do you love X ?".
-            titleView.setText(c.a.b.a.a_2.a("Do you love ").append(getResources().getString(R.string.app_name)).append(" ?").toString());
+            titleView.setText(new StringBuilder("Do you love ").append(getResources().getString(R.string.app_name)).append(" ?").toString());
         }
         ratingBar = findViewById(R.id.simpleRatingBar);
         ratingBar.setOnRatingChangeListener(new RatingChangeListener(this));

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.renvafen.language.TranslateAll.R;
 
@@ -54,7 +54,7 @@ public class TabBarIconView extends RelativeLayout {
      * label gets the same colour.
      */
     public void applyDisabledTint() {
-        icon.setColorFilter(a_2.a(icon.getContext(), R.color.tintColorDisable), PorterDuff.Mode.SRC_IN);
-        text.setTextColor(a_2.a(text.getContext(), R.color.tintColorDisable));
+        icon.setColorFilter(ContextCompat.getColor(icon.getContext(), R.color.tintColorDisable), PorterDuff.Mode.SRC_IN);
+        text.setTextColor(ContextCompat.getColor(text.getContext(), R.color.tintColorDisable));
     }
 }

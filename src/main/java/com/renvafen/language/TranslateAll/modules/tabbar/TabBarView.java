@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.renvafen.language.TranslateAll.R;
 
@@ -60,8 +60,8 @@ public class TabBarView extends FrameLayout {
         conversationIcon = findViewById(R.id.ivConversation);
         itemTextTranslate.getIcon().setImageResource(R.drawable.ic_text1);
         itemTextTranslate.getText().setText(context.getString(R.string.short_text_translate));
-        itemTextTranslate.getIcon().setColorFilter(a_2.a(itemTextTranslate.getIcon().getContext(), R.color.tintColorPrimary), PorterDuff.Mode.SRC_IN);
-        itemTextTranslate.getText().setTextColor(a_2.a(itemTextTranslate.getText().getContext(), R.color.tintColorPrimary));
+        itemTextTranslate.getIcon().setColorFilter(ContextCompat.getColor(itemTextTranslate.getIcon().getContext(), R.color.tintColorPrimary), PorterDuff.Mode.SRC_IN);
+        itemTextTranslate.getText().setTextColor(ContextCompat.getColor(itemTextTranslate.getText().getContext(), R.color.tintColorPrimary));
         itemCamera.getIcon().setImageResource(R.drawable.ic_camera1);
         itemCamera.getText().setText(context.getString(R.string.camera));
         itemCamera.applyDisabledTint();

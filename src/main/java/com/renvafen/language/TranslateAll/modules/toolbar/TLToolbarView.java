@@ -45,8 +45,8 @@ public class TLToolbarView extends Toolbar {
         leftMenuView = findViewById(R.id.ivLeftMenu);
         titleView = findViewById(R.id.tvTitle);
         editView = findViewById(R.id.ivEdit);
-        b(0, 0);
-        a(0, 0);
+        setContentInsetsRelative(0, 0);
+        setContentInsetsAbsolute(0, 0);
     }
 
     public ImageView getBackView() {

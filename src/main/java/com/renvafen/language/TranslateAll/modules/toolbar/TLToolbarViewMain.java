@@ -44,8 +44,8 @@ public class TLToolbarViewMain extends Toolbar {
         backView = findViewById(R.id.ivBack);
         leftMenuView = findViewById(R.id.ivLeftMenu);
         titleView = findViewById(R.id.tvTitle);
-        b(0, 0);
-        a(0, 0);
+        setContentInsetsRelative(0, 0);
+        setContentInsetsAbsolute(0, 0);
     }
 
     public ImageView getBackView() {

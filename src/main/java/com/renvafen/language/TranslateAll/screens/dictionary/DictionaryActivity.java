@@ -114,7 +114,7 @@ public class DictionaryActivity extends AppCompatActivity
                     @Override
                     public void run() {
                         MyApplication.retryCount = 0;
-                        InterstitialManager.getInstance(DictionaryActivity.this).show(dialog);
+                        InterstitialManager.getInstance(DictionaryActivity.this).showAd(dialog);
                     }
                 }, 1500);
             }

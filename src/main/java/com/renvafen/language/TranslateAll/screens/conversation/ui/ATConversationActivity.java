@@ -72,8 +72,8 @@ public class ATConversationActivity extends BaseActivity {
     public ChatUser receiverUser;
     public ParcelableFlag senderLanguage;
     public ParcelableFlag receiverLanguage;
-    public NativeAdLayout adContainer;
-    public LinearLayout bannerContainer;
+    public NativeAdLayout nativeAdLayout;
+    public LinearLayout adView;
     public  boolean saveHistory = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class ATConversationActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         MyApplication.adVariant = 0;
-                        InterstitialManager.getInstance(ATConversationActivity.this).loadAd(dialog);
+                        InterstitialManager.getInstance(ATConversationActivity.this).showAd(dialog);
                     }
                 }, 1500);
             }
@@ -130,13 +130,13 @@ public class ATConversationActivity extends BaseActivity {
         messageAdapter = new ChatMessageAdapter<>("sender", holdersConfig, null);
 
         NoOpListener noOpListener = new NoOpListener();
-        messageAdapter.listener = noOpListener;
+        messageAdapter.setOnMessageViewLongClickListener(noOpListener);
 
         messagesList.setAdapter(messageAdapter);
         messagesList.setHasFixedSize(true);
 
         try {
-            messagesList.getLayoutManager().k = false;
+            messagesList.getLayoutManager().setMeasurementCacheEnabled(false);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -152,28 +152,7 @@ public class ATConversationActivity extends BaseActivity {
         senderUser = new ChatUser("sender", "sender", "", senderLanguage.code);
         receiverUser = new ChatUser("receiver", "receiver", "", receiverLanguage.code);
 
-        languageBar.setListener(new BotLanguageBar.BotLanguageBarListener() {
-            @Override
-            public void onChangeLangClick(BotLanguageBar languageBar, int position) {
-            }
-
-            @Override
-            public void onSwapLangClick(BotLanguageBar languageBar) {
-
-                // Whole ChatUser objects are exchanged, so the "sender" id moves to receiverUser
-                // until the broadcast receiver rebuilds both users with fixed ids.
-                ChatUser tempUser = receiverUser;
-                receiverUser = senderUser;
-                senderUser = tempUser;
-
-                ParcelableFlag tempLang = receiverLanguage;
-                receiverLanguage = senderLanguage;
-                senderLanguage = tempLang;
-
-                languageBar.setUpLeft(receiverLanguage);
-                languageBar.setUpRight(senderLanguage);
-            }
-        });
+        languageBar.setListener(new BotBarListener());
 
         toolbarView = findViewById(R.id.toolbarView);
         toolbarView.getBackView().setVisibility(View.VISIBLE);
@@ -187,6 +166,34 @@ public class ATConversationActivity extends BaseActivity {
         filter.addAction("LANGUAGE_BROADCAST");
         // Registered here and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(languageReceiver, filter);
+    }
+
+    /**
+     * The language bar's listener; the bar and the speech callbacks reach the screen through it.
+     */
+    public class BotBarListener implements BotLanguageBar.BotLanguageBarListener {
+        public final ATConversationActivity activity = ATConversationActivity.this;
+
+        @Override
+        public void onChangeLangClick(BotLanguageBar languageBar, int position) {
+        }
+
+        @Override
+        public void onSwapLangClick(BotLanguageBar languageBar) {
+
+            // Whole ChatUser objects are exchanged, so the "sender" id moves to receiverUser
+            // until the broadcast receiver rebuilds both users with fixed ids.
+            ChatUser tempUser = receiverUser;
+            receiverUser = senderUser;
+            senderUser = tempUser;
+
+            ParcelableFlag tempLang = receiverLanguage;
+            receiverLanguage = senderLanguage;
+            senderLanguage = tempLang;
+
+            languageBar.setUpLeft(receiverLanguage);
+            languageBar.setUpRight(senderLanguage);
+        }
     }
 
     public NativeBannerAd bannerAd;
@@ -256,11 +263,11 @@ public class ATConversationActivity extends BaseActivity {
 
             final DatabaseManager historyAccess = MyApplication.instance.analyticsTracker;
             // Always written to history. saveHistory adds the same list to favorites.
-            historyAccess.insert(list, historyAccess.historyTable);
+            historyAccess.saveEntries(list, historyAccess.historyFolder);
 
             if (saveHistory) {
                 final DatabaseManager favoritesAccess = MyApplication.instance.analyticsTracker;
-                favoritesAccess.insert(list,favoritesAccess.favoritesTable);
+                favoritesAccess.saveEntries(list,favoritesAccess.favoritesFolder);
 
             }
         }

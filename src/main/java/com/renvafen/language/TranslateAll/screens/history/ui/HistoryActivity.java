@@ -54,8 +54,8 @@ public class HistoryActivity extends BaseActivity
     public ItemClickListener itemListener;
     public List<ChatEntry> items;
     public NativeBannerAd bannerAd;
-    public NativeAdLayout adLayout;
-    public LinearLayout adContainer;
+    public NativeAdLayout nativeAdLayout;
+    public LinearLayout adView;
 
     public RelativeLayout emptyView;
     public String selectedId = "";
@@ -114,7 +114,7 @@ public class HistoryActivity extends BaseActivity
                     @Override
                     public void run() {
                         MyApplication.retryCount = 0;
-                        InterstitialManager.getInstance(HistoryActivity.this).show(dialog);
+                        InterstitialManager.getInstance(HistoryActivity.this).showAd(dialog);
                     }
                 }, 1500);
             }

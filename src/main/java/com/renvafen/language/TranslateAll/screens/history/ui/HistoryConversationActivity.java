@@ -62,8 +62,8 @@ public class HistoryConversationActivity extends BaseActivity
     public ConversationEntry conversation;
     public String selectedId = "";
     public NativeBannerAd bannerAd;
-    public NativeAdLayout adLayout;
-    public LinearLayout adContainer;
+    public NativeAdLayout nativeAdLayout;
+    public LinearLayout adView;
 
 
     @Override
@@ -87,7 +87,7 @@ public class HistoryConversationActivity extends BaseActivity
                     @Override
                     public void run() {
                         MyApplication.retryCount = 0;
-                        InterstitialManager.getInstance(HistoryConversationActivity.this).show(dialog);
+                        InterstitialManager.getInstance(HistoryConversationActivity.this).showAd(dialog);
                     }
                 }, 1500);
             }
@@ -112,10 +112,8 @@ public class HistoryConversationActivity extends BaseActivity
         messagesList = (MessagesList) findViewById(R.id.messagesList);
         MessageHolders holders = new MessageHolders();
         // Custom holders and layouts for history messages in both directions.
-        holders.incomingTextConfig.holder = ATIncomingHistoryMessageViewHolder.class;
-        holders.incomingTextConfig.layout = R.layout.i_classy_item_custom_incoming_text_message;
-        holders.outcomingTextConfig.holder = ATOutcomingHistoryMessageViewHolder.class;
-        holders.outcomingTextConfig.layout = R.layout.i_classy_item_custom_outcoming_text_message;
+        holders.setIncomingTextConfig(ATIncomingHistoryMessageViewHolder.class, R.layout.i_classy_item_custom_incoming_text_message);
+        holders.setOutcomingTextConfig(ATOutcomingHistoryMessageViewHolder.class, R.layout.i_classy_item_custom_outcoming_text_message);
 
         // Requires selectedId to name a stored ConversationEntry; the users and the loop below
         // read its fields.
@@ -125,8 +123,8 @@ public class HistoryConversationActivity extends BaseActivity
 
         // No image loader is given, and long clicks go to a listener that does nothing.
         messagesAdapter = new ChatMessageAdapter<ChatMessage>("sender", holders, null);
-        messagesAdapter.onMessageViewLongClickListener = new NoOpListener();
-        this.messagesAdapter.controlListener = new HistoryConversationListener(this);
+        messagesAdapter.setOnMessageViewLongClickListener(new NoOpListener());
+        this.messagesAdapter.setOnMessageClickListener(new HistoryConversationListener(this));
 
         messagesList.setAdapter(messagesAdapter);
 
@@ -135,14 +133,14 @@ public class HistoryConversationActivity extends BaseActivity
         try
         {
             // clear a layout manager flag; failures are only logged
-            messagesList.getLayoutManager().k = false;
+            messagesList.getLayoutManager().setMeasurementCacheEnabled(false);
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        // lang1 and lang2 are stored in each user's avatar field, and the loop compares against
+        // lang1 and lang2 are stored as each user's language code, and the loop compares against
         // senderUser's.
         senderUser = new ChatUser("sender", "Someone", "", conversation.lang1);
         receiverUser = new ChatUser("receiver", "JamieRivers", "", conversation.lang2);
@@ -151,7 +149,7 @@ public class HistoryConversationActivity extends BaseActivity
             ChatMessage message = null;
             // A message in lang1 is attributed to receiverUser, anything else to senderUser. With
             // lang1 "en", an item whose original language is "en" goes to receiverUser.
-            if (item.originalText.language.equals(this.senderUser.avatar))
+            if (item.originalText.language.equals(this.senderUser.languageCode))
             {
                 message = new ChatMessage(item.id, item.originalText.text, item.destinationText.text, item.destinationText.language, this.receiverUser,  item.originalText.createdDate);
             }
@@ -160,7 +158,7 @@ public class HistoryConversationActivity extends BaseActivity
                 message = new ChatMessage(item.id, item.originalText.text, item.destinationText.text, item.destinationText.language, this.senderUser, item.originalText.createdDate);
             }
 
-            messagesAdapter.addMessage(message, true);
+            messagesAdapter.addToStart(message, true);
         }
 
         toolbarView = (TLToolbarView) findViewById(R.id.toolbarView);

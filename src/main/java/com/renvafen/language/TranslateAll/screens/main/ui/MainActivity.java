@@ -29,6 +29,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.prefs.BaseActivity;
 import app.main.listeners.DrawerStateListener;
 import app.main.listeners.MainDelayedTask;
@@ -49,6 +54,11 @@ import com.renvafen.language.TranslateAll.modules.toolbar.TLToolbarViewMain;
 import com.renvafen.language.TranslateAll.screens.history.ui.HistoryActivity;
 import com.renvafen.language.TranslateAll.screens.saved.ui.SavedActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.github.javiersantos.appupdater.AppUpdater;
+import com.github.javiersantos.appupdater.enums.Display;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
+import com.yarolegovich.slidingrootnav.SlidingRootNav;
+import com.yarolegovich.slidingrootnav.SlidingRootNavBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +71,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
     public KeyboardPopup keyboardPopup;
     public TLToolbarView toolbar;
     public TLToolbarViewMain toolbarMain;
-    public c.m.a.d_2 slidingMenu;
+    public SlidingRootNav slidingMenu;
     public TextTranslateFragment translateFragment;
     public ImageView menuBarIcon;
     public TextView homeText,historyText,savedText,shareText,rateUsText,moreAppText,privacyPolicyText;
@@ -88,7 +98,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
         // with the matching call.
         IntentFilter intentFilter = new IntentFilter("NOTIFY_LEFT_MENU_CLOSED");
         intentFilter.addAction("NOTIFY_REQUEST_RECORD_PERMISSIONS");
-        b.s.a.a_2.a(this).a(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
         View activityRootView = findViewById(android.R.id.content);
         // The popup is anchored to the content root but is not shown until the root has a window.
         keyboardPopup = new KeyboardPopup(getBaseContext(), activityRootView);
@@ -96,27 +106,26 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
 
 
         // Store dialog; either button closes the activity.
-        c.f.a.a.b_2 ratingDialogBuilder = new c.f.a.a.b_2(this);
-        ratingDialogBuilder.d = c.f.a.a.l.d_2.GOOGLE_PLAY;
-        ratingDialogBuilder.c_4 = c.f.a.a.l.b_2.NOTIFICATION;
-        ratingDialogBuilder.c_4 = c.f.a.a.l.b_2.DIALOG;
-        Boolean disabled = false;
-        ratingDialogBuilder.t = disabled;
-        ratingDialogBuilder.p = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                finish();
-            }
-        };
-        ratingDialogBuilder.k = "";
-        ratingDialogBuilder.q = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                finish();
-            }
-        };
-        ratingDialogBuilder.g = disabled;
-        (ratingDialogBuilder.n = new c.f.a.a.i_2(ratingDialogBuilder.a, disabled, ratingDialogBuilder.d, null, new c.f.a.a.a_2(ratingDialogBuilder))).execute(new Void[0]);
+        new AppUpdater(this)
+                .setUpdateFrom(UpdateFrom.GOOGLE_PLAY)
+                .setDisplay(Display.NOTIFICATION)
+                .setDisplay(Display.DIALOG)
+                .setCancelable(false)
+                .setButtonDismissClickListener(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
+                .setButtonDoNotShowAgain("")
+                .setButtonDoNotShowAgainClickListener(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
+                .showAppUpdated(false)
+                .start();
 
 
 
@@ -137,96 +146,18 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
 
 
         // Wrap the activity content in the sliding root menu layout.
-        c.m.a.e_2 menuBuilder = new c.m.a.e_2(this);
-        menuBuilder.i = toolbar;
-        menuBuilder.k = false;
-        menuBuilder.l = true;
         // Tablets get a root scale of 0.6 and phones 0.7.
         float rootScale = getResources().getBoolean(R.bool.isTablet) ? 0.6f : 0.7f;
-        menuBuilder.e.add(new c.m.a.h.d_2(rootScale));
-        menuBuilder.m = savedInstanceState;
-        menuBuilder.d = R.layout.l_classy_layout_left_menu2;
         DrawerStateListener drawerStateListener = new DrawerStateListener(MainActivity.this);
-        menuBuilder.g.add(drawerStateListener);
-        if (menuBuilder.b == null) {
-            menuBuilder.b = (ViewGroup) menuBuilder.a.findViewById(android.R.id.content);
-        }
-        // The wrapping needs the content frame to hold exactly one child, the layout from
-        // setContentView, so that call must come before this block or the exception is thrown.
-        if (menuBuilder.b.getChildCount() != 1) {
-            throw new IllegalStateException(menuBuilder.a.getString(c.m.a.b_2.srn_ex_bad_content_view));
-        }
-        ViewGroup contentView = menuBuilder.b;
-        // The original root is detached here and re-added further down as a child of menuLayout,
-        // so it keeps its view state and ids.
-        View oldRootView = contentView.getChildAt(0);
-        contentView.removeAllViews();
-        c.m.a.f_2 menuLayout = new c.m.a.f_2(menuBuilder.a);
-        menuLayout.setId(c.m.a.a_2.srn_root_layout);
-        // menuBuilder.e always holds the rootScale entry added above, so the 0.65 default is not
-        // used here.
-        menuLayout.setRootTransformation(menuBuilder.e.isEmpty()
-                ? new c.m.a.h.a_2(Arrays.asList(new c.m.a.h.c_2[]{new c.m.a.h.d_2(0.65f), new c.m.a.h.b_2(menuBuilder.a(8))}))
-                : new c.m.a.h.a_2(menuBuilder.e));
-        menuLayout.setMaxDragDistance(menuBuilder.h);
-        menuLayout.setGravity(menuBuilder.j);
-        menuLayout.setRootView(oldRootView);
-        menuLayout.setContentClickableWhenMenuOpened(menuBuilder.l);
-        for (c.m.a.g.a_2 dragListener : menuBuilder.f) {
-            menuLayout.m.add(dragListener);
-        }
-        for (c.m.a.g.b_2 stateListener : menuBuilder.g) {
-            menuLayout.n.add(stateListener);
-        }
-        if (menuBuilder.c_4 == null) {
-            if (menuBuilder.d == 0) {
-                throw new IllegalStateException(menuBuilder.a.getString(c.m.a.b_2.srn_ex_no_menu_view));
-            }
-            // The menu is inflated with menuLayout as parent only to get its layout params, and is
-            // not attached yet. It is added explicitly below, before the other two children.
-            menuBuilder.c_4 = LayoutInflater.from(menuBuilder.a).inflate(menuBuilder.d, menuLayout, false);
-        }
-        View menuView = menuBuilder.c_4;
-        if (menuBuilder.i != null) {
-            c.m.a.i.a_2 drawerAdapter = new c.m.a.i.a_2(menuBuilder.a);
-            drawerAdapter.setAdaptee(menuLayout);
-            b.b.k.c_2 drawerToggle = new b.b.k.c_2(menuBuilder.a, drawerAdapter, menuBuilder.i, c.m.a.b_2.srn_drawer_open, c.m.a.b_2.srn_drawer_close);
-            // Sync the toggle icon with the current drawer state.
-            b.l.a.b_2 drawerLayout = drawerToggle.b;
-            View startDrawer = drawerLayout.b(8388611);
-            // The toggle position is 1.0 when the start drawer is open, otherwise 0.
-            drawerToggle.a((startDrawer != null ? drawerLayout.d(startDrawer) : false) ? 1.0f : 0.0f);
-            if (drawerToggle.e) {
-                b.b.m.a.d_2 slider = drawerToggle.c;
-                b.l.a.b_2 toggleDrawerLayout = drawerToggle.b;
-                View toggleStartDrawer = toggleDrawerLayout.b(8388611);
-                int contentDescription = (toggleStartDrawer != null ? toggleDrawerLayout.d(toggleStartDrawer) : false) ? drawerToggle.g : drawerToggle.f;
-                if (!drawerToggle.i && !drawerToggle.a.a()) {
-                    Log.w("ActionBarDrawerToggle",
-                            "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                    drawerToggle.i = true;
-                }
-                drawerToggle.a.a(slider, contentDescription);
-            }
-            c.m.a.i.b_2 toggleListener = new c.m.a.i.b_2(drawerToggle, menuView);
-            menuLayout.m.add(toggleListener);
-            menuLayout.n.add(toggleListener);
-        }
-        c.m.a.i.c_2 menuHost = new c.m.a.i.c_2(menuBuilder.a);
-        menuHost.setMenuHost(menuLayout);
-        // Children are drawn in the order they are added, so the old root, added last, is drawn
-        // above the menu view and menuHost.
-        menuLayout.addView(menuView);
-        menuLayout.addView(menuHost);
-        menuLayout.addView(oldRootView);
-        contentView.addView(menuLayout);
-        // This only runs with no saved state and menuBuilder.k set. k is false above, so the menu
-        // never starts open here.
-        if (menuBuilder.m == null && menuBuilder.k) {
-            menuLayout.a(false, 1.0f);
-        }
-        menuLayout.setMenuLocked(false);
-        slidingMenu = menuLayout;
+        slidingMenu = new SlidingRootNavBuilder(this)
+                .withToolbarMenuToggle(toolbar)
+                .withMenuOpened(false)
+                .withContentClickableWhenMenuOpened(true)
+                .withRootViewScale(rootScale)
+                .withSavedState(savedInstanceState)
+                .withMenuLayout(R.layout.l_classy_layout_left_menu2)
+                .addDragStateListener(drawerStateListener)
+                .inject();
 
 
         // This runs after the drawer toggle setup, so no navigation icon is left on the toolbar.
@@ -266,13 +197,13 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
         findViewById(R.id.ivVoiceConversation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                translateFragment.openVoiceConversation();
+                translateFragment.openConversation();
             }
         });
         findViewById(R.id.ivCameraTranslate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                translateFragment.launchCameraTranslate();
+                translateFragment.launchImageCrop();
 
             }
         });
@@ -295,7 +226,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
         menuBarIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                slidingMenu.c();
+                slidingMenu.openMenu();
             }
         });
         homeText.setOnClickListener(new View.OnClickListener() {
@@ -430,12 +361,12 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
         if(fragment==null){
             return;
         }
-        slidingMenu.a();
-        b.n.d.r fragmentManager = g();
-        b.n.d.a0 transaction = new b.n.d.a_2(fragmentManager);
+        slidingMenu.closeMenu();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.a(R.id.fragmentContainer, fragment, null, 2);
-        transaction.a();
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.commit();
 
     }
 
@@ -447,7 +378,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
     public void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
-            b.s.a.a_2.a(this).a(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
         keyboardPopup.listener = null;
         keyboardPopup.listener = null;
@@ -481,7 +412,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
     public void onKeyboardChanged(int keyboardHeight, int mOrientation) {
         Intent intent = new Intent("NOTIFY_KEYBOARD_CHANGE");
         intent.putExtra("EXTRAS_KEYBOARD_HEIGHT", keyboardHeight);
-        b.s.a.a_2.a(MainActivity.this).a(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     public static boolean hasRecordPermission() {
@@ -493,7 +424,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().compareTo("NOTIFY_LEFT_MENU_CLOSED") == 0) {
                 if (slidingMenu != null) {
-                    slidingMenu.a();
+                    slidingMenu.closeMenu();
 
                 }
 
@@ -542,13 +473,13 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
         if (!hasRecordPermission()) {
             if (permissionCallback != null) {
                 if (PermissionHelper.hasPermissions(this, requiredPermissions)) {
-                    permissionCallback.onPermissionGranted();
+                    permissionCallback.onGranted();
                 } else {
                     PermissionRequest request = new PermissionRequest(new ArrayList<String>(Arrays.asList(requiredPermissions)), permissionCallback);
                     // The request is kept so that PermissionHelper.handleResult can match the
                     // result to it by requestCode.
-                    PermissionHelper.requests.add(request);
-                    b.i.e.a_2.a(this, requiredPermissions, request.requestCode);
+                    PermissionHelper.pendingRequests.add(request);
+                    ActivityCompat.requestPermissions(this, requiredPermissions, request.code);
                 }
             }
         }
@@ -597,7 +528,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
     }
 
     /**
-     * Back order: if slidingMenu.b() is true, slidingMenu.a() handles the press. Otherwise a
+     * Back order: if the menu is open, closing it handles the press. Otherwise a
      * hidden start view is shown again. Only after that does a second press within 2000 ms call
      * finishAffinity. Any other press shows a toast and sets this flag, which is cleared 2 s
      * later.
@@ -605,8 +536,8 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
     public boolean backPressedOnce = false;
     @Override
     public void onBackPressed() {
-        if (slidingMenu.b()){
-            slidingMenu.a();
+        if (slidingMenu.isMenuOpened()){
+            slidingMenu.closeMenu();
             return;
         }
         else if (startView.getVisibility()==View.GONE){

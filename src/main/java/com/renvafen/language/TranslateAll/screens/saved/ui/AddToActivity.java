@@ -201,8 +201,8 @@ public class AddToActivity extends AppCompatActivity implements AddToFolderAdapt
                         .with(getApplicationContext())
                         .load(selectedImagePath).apply(
                         new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                .a(R.drawable.ic_plus)).into(folderAvatar);
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.ic_plus)).into(folderAvatar);
             }
         }
     }

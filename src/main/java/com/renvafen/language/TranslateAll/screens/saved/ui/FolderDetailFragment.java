@@ -73,7 +73,7 @@ public class FolderDetailFragment extends Fragment {
         // throws.
         if (context instanceof FolderDetailListener) {
             listener = (FolderDetailListener) context;
-            MyApplication.instance.sessionManager.register(getActivity(), this);
+            MyApplication.instance.sessionManager.trackScreenView(getActivity(), this);
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnListFragmentInteractionListener");

@@ -15,12 +15,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
-import b.b.k.i_2;
-
-import c.b.a.n.n.j_2;
-import c.b.a.r.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import ads.interstitial.InterstitialManager;
 import app.prefs.BaseActivity;
@@ -94,11 +95,11 @@ public class NewFolderActivity extends BaseActivity {
         // 0, the fourth open shows it.
         if (MyApplication.adCounter == MyApplication.adInterval){
             if (MyApplication.instance.enabled) {
-                i_2.a_2 dialogBuilder = new i_2.a_2(this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialod_ads, viewGroup, false);
-                dialogBuilder.a(dialogView);
-                i_2 alertDialog = dialogBuilder.a();
+                dialogBuilder.setView(dialogView);
+                AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
                 Handler handler = new Handler();
@@ -149,9 +150,9 @@ public class NewFolderActivity extends BaseActivity {
             String iconPath = this.folder.iconPath;
             // Seeded with the stored icon so the folder keeps it unless a new image is picked.
             this.imagePath = iconPath;
-            c.b.a.i_2<Drawable> request = c.b.a.c_2.c(getApplicationContext()).a(iconPath);
-            request.a(new d_2().a(j_2.a).a(R.drawable.ic_create_folder));
-            request.a(this.avatarView);
+            RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(iconPath);
+            request.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_create_folder));
+            request.into(this.avatarView);
             folderNameInput.setText(this.folder.name);
             // Selecting the loaded name makes the first keystroke replace it.
             folderNameInput.selectAll();
@@ -181,9 +182,9 @@ public class NewFolderActivity extends BaseActivity {
             query.close();
             this.imagePath = path;
 
-            c.b.a.i_2<Drawable> request = c.b.a.c_2.c(getApplicationContext()).a(this.imagePath);
-            request.a(new d_2().a(j_2.a).a(R.drawable.ic_create_folder));
-            request.a(this.avatarView);
+            RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(this.imagePath);
+            request.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_create_folder));
+            request.into(this.avatarView);
         }
     }
 

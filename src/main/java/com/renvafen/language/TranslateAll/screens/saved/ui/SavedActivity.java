@@ -11,10 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.k.i_2;
-import b.b.k.j_2;
 
 import ads.interstitial.InterstitialManager;
 import app.database.ChatEntry;
@@ -41,7 +40,7 @@ import java.util.List;
  * Hosts the saved-items pager and takes callbacks from both list fragments. Its main job is
  * keeping the toolbar edit button in step with whether the current tab has content.
  */
-public class SavedActivity extends j_2 implements SavedItemListFragment.ItemInteractionListener, FolderListFragment.FolderListListener {
+public class SavedActivity extends AppCompatActivity implements SavedItemListFragment.ItemInteractionListener, FolderListFragment.FolderListListener {
 
     public LinearLayout adContainer;
     public NativeBannerAd bannerAd;
@@ -93,11 +92,11 @@ public class SavedActivity extends j_2 implements SavedItemListFragment.ItemInte
         // reaching adInterval.
         if (MyApplication.adCounter == MyApplication.adInterval){
             if (MyApplication.instance.enabled) {
-                i_2.a_2 dialogBuilder = new i_2.a_2(this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialod_ads, viewGroup, false);
-                dialogBuilder.a(dialogView);
-                i_2 alertDialog = dialogBuilder.a();
+                dialogBuilder.setView(dialogView);
+                AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
                 Handler handler = new Handler();
@@ -120,20 +119,20 @@ public class SavedActivity extends j_2 implements SavedItemListFragment.ItemInte
         //endregion
         this.tabLayout = findViewById(R.id.tabLayout);
         this.pager = findViewById(R.id.viewPager);
-        // Only c acts. It stores tab.d as selectedTab and moves the pager there. Position 0 checks
-        // the saved items; any other position checks the folders.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        // Only onTabSelected acts. It stores the tab position as selectedTab and moves the pager
+        // there. Position 0 checks the saved items; any other position checks the folders.
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                SavedActivity.this.selectedTab = tab.d;
+            public void onTabSelected(TabLayout.Tab tab) {
+                SavedActivity.this.selectedTab = tab.getPosition();
                 SavedActivity.this.pager.setCurrentItem(SavedActivity.this.selectedTab);
                 int i = SavedActivity.this.selectedTab;
                 SavedActivity savedActivity = SavedActivity.this;
@@ -161,28 +160,29 @@ public class SavedActivity extends j_2 implements SavedItemListFragment.ItemInte
                 savedActivity.setEditEnabled(z);
             }
         };
-        // Checked first so the same listener is never registered twice.
-        if (!this.tabLayout.F.contains(tabListener)) {
-            this.tabLayout.F.add(tabListener);
-        }
-        this.pager.a(new TabLayout.h_2(this.tabLayout));
-        this.pagerAdapter = new FolderPagerAdapter(g());
-        // An empty g().h() means fresh fragments. Otherwise entries 0 and 1 are cast to the items
-        // and folders fragments, so that list must hold at least two entries in that order.
-        if (g().h().size() == 0) {
+        // The tab layout itself skips a listener that is already registered.
+        this.tabLayout.addOnTabSelectedListener(tabListener);
+        this.pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.pagerAdapter = new FolderPagerAdapter(getSupportFragmentManager());
+        // No fragments yet means fresh ones. Otherwise entries 0 and 1 are cast to the items and
+        // folders fragments, so that list must hold at least two entries in that order.
+        if (getSupportFragmentManager().getFragments().size() == 0) {
             this.itemsFragment = new SavedItemListFragment();
             this.foldersFragment = new FolderListFragment();
         } else {
-            this.itemsFragment = (SavedItemListFragment) g().h().get(0);
-            this.foldersFragment = (FolderListFragment) g().h().get(1);
+            this.itemsFragment = (SavedItemListFragment) getSupportFragmentManager().getFragments().get(0);
+            this.foldersFragment = (FolderListFragment) getSupportFragmentManager().getFragments().get(1);
         }
-        // Only the saved-items fragment is registered with the pager adapter
+        // Page 0 is the saved items, page 1 the folders.
         Bundle arguments = new Bundle();
         // The contains check stops a reused fragment from being listed twice.
         if (!this.pagerAdapter.fragments.contains(this.itemsFragment)) {
             this.pagerAdapter.fragments.add(this.itemsFragment);
         }
-        this.itemsFragment.e(arguments);
+        if (!this.pagerAdapter.fragments.contains(this.foldersFragment)) {
+            this.pagerAdapter.fragments.add(this.foldersFragment);
+        }
+        this.itemsFragment.setArguments(arguments);
         this.pager.setAdapter(this.pagerAdapter);
         this.toolbar = (TLToolbarView) findViewById(R.id.toolbarView);
         this.toolbar.getBackView().setVisibility(View.VISIBLE);

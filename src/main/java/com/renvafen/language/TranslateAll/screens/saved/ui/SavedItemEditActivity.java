@@ -13,10 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.i_2;
 
 import ads.interstitial.InterstitialManager;
 import app.prefs.BaseActivity;
@@ -69,11 +68,11 @@ public class SavedItemEditActivity extends BaseActivity {
         // reaching adInterval.
         if (MyApplication.adCounter == MyApplication.adInterval){
             if (MyApplication.instance.enabled) {
-                i_2.a_2 dialogBuilder = new i_2.a_2(this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialod_ads, viewGroup, false);
-                dialogBuilder.a(dialogView);
-                i_2 alertDialog = dialogBuilder.a();
+                dialogBuilder.setView(dialogView);
+                AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
                 Handler handler = new Handler();
@@ -96,7 +95,7 @@ public class SavedItemEditActivity extends BaseActivity {
         DatabaseManager databaseManager = MyApplication.instance.analyticsTracker;
         // Starts with every saved entry. A non-empty "FILE_LIST" of ids replaces them with those
         // entries, in list order.
-        this.items = (ArrayList) databaseManager.loadEntries(databaseManager.savedDatabase);
+        this.items = (ArrayList) databaseManager.loadEntries(databaseManager.favoritesFolder);
         try {
             ArrayList stringArrayList = getIntent().getExtras().getStringArrayList("FILE_LIST");
             if (stringArrayList != null && stringArrayList.size() > 0) {
@@ -109,7 +108,7 @@ public class SavedItemEditActivity extends BaseActivity {
         }
         this.adapter = new HistoryEditAdapter(this.items, new SavedItemSelectionListener(this));
         this.recyclerView = (RecyclerView) findViewById(R.id.rvHistory);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.recyclerView.setAdapter(this.adapter);
 
         this.toolbar = (TLToolbarView) findViewById(R.id.toolbarView);
@@ -164,5 +163,6 @@ public class SavedItemEditActivity extends BaseActivity {
     }
 
     public interface Callback {
+        void toggleSelection(int position);
     }
 }

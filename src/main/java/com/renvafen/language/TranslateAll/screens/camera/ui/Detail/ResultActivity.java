@@ -2,6 +2,7 @@ package com.renvafen.language.TranslateAll.screens.camera.ui.Detail;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
@@ -18,12 +19,16 @@ import androidx.appcompat.widget.Toolbar;
 import app.imaging.crop.callback.CropCallback;
 import app.imaging.crop.task.ImageCropTask;
 import app.camera.result.CameraBaseActivity;
+import app.camera.result.ResultUploadCallback;
 import app.flag.model.ParcelableFlag;
 import app.language.store.LanguageRepository;
 
 import com.renvafen.language.TranslateAll.R;
 
 import java.io.File;
+
+import net.request.HeaderBuilder;
+import net.request.OcrTask;
 
 /**
  * Shows the image from the intent's data URI in a cropping result screen. Recognized text goes
@@ -52,7 +57,7 @@ public class ResultActivity extends CameraBaseActivity {
         }
 
         finish();
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 
     @Override
@@ -102,6 +107,18 @@ public class ResultActivity extends CameraBaseActivity {
         int maxWidth = size.x;
         int maxHeight = size.y;
         CropCallback cropCallback = new CropCallback() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap) {
+                imageView.setImageBitmap(bitmap);
+                progressDialog.show();
+                // The token request carries the headers alone; its answer starts the OCR request.
+                new OcrTask(HeaderBuilder.buildHeaders(ResultActivity.this), new ResultUploadCallback(ResultActivity.this, bitmap));
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                finishWithResult(null);
+            }
         };
         new ImageCropTask(this, imageUri, null, maxWidth, maxHeight, cropCallback).execute();
     }

@@ -1,0 +1,216 @@
+package com.renvafen.language.TranslateAll.screens.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.renvafen.language.TranslateAll.R;
+import com.renvafen.language.TranslateAll.screens.history.ui.HistoryActivity;
+import com.renvafen.language.TranslateAll.screens.saved.ui.SavedActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.prefs.SettingsStore;
+
+/** The main screen's shell: sliding menu and its items, back handling, the update check. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    static final String STORE = "https://play.google.com/store/apps/details?id=com.renvafen.language.TranslateAll";
+
+    MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    MainActivity openMenu() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.ivMenuBar).performClick();
+        idle();
+        assertTrue(activity.slidingMenu.isMenuOpened());
+        assertTrue(activity.findViewById(R.id.tvHome).isShown());
+        return activity;
+    }
+
+    void click(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void menuItemsDoTheirJobs() {
+        MainActivity activity = openMenu();
+        assertTrue(activity.dialogShown);
+
+        click(activity, R.id.tvHistory);
+        assertEquals(HistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(activity.slidingMenu.isMenuOpened());
+        click(activity, R.id.tvSaved);
+        assertEquals(SavedActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        click(activity, R.id.tvShare);
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Translate All"));
+
+        click(activity, R.id.tvRateUs);
+        assertView(nextStarted(), STORE);
+        click(activity, R.id.tvMoreApp);
+        assertView(nextStarted(), activity.getString(R.string.more));
+        click(activity, R.id.tvPrivacyPolicy);
+        assertView(nextStarted(), activity.getString(R.string.privacy_policy));
+    }
+
+    static void assertView(Intent intent, String url) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(url, intent.getDataString());
+    }
+
+    @Test
+    public void homeItemClosesTheMenuWithoutStartingAnything() {
+        MainActivity activity = openMenu();
+        click(activity, R.id.tvHome);
+        assertFalse(activity.slidingMenu.isMenuOpened());
+        assertFalse(activity.dialogShown);
+        assertFalse(activity.findViewById(R.id.tvHome).isShown());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void overlayTapClosesTheMenu() {
+        MainActivity activity = openMenu();
+        View overlay = activity.findViewById(R.id.overlayView);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        overlay.performClick();
+        idle();
+        assertFalse(activity.slidingMenu.isMenuOpened());
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void backClosesTheMenuThenShowsStartViewThenExitsOnSecondPress() {
+        MainActivity activity = openMenu();
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.slidingMenu.isMenuOpened());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.ivTextTranslate).performClick();
+        assertEquals(View.GONE, MainActivity.startView.getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, MainActivity.startView.getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAfterTheTwoSecondWindowOnlyWarnsAgain() {
+        MainActivity activity = start();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void newerStoreVersionShowsTheUpdateDialog() throws Exception {
+        Dialog dialog = checkUpdateAgainst("2.0.1");
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        AlertDialog alert = (AlertDialog) dialog;
+        assertTrue(((TextView) alert.findViewById(android.R.id.message)).getText().toString().contains("2.0.1"));
+        assertEquals(View.GONE, alert.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertView(nextStarted(), "market://details?id=com.renvafen.language.TranslateAll");
+    }
+
+    @Test
+    public void sameOrOlderStoreVersionShowsNothing() throws Exception {
+        assertNull(checkUpdateAgainst("1.0"));
+        assertNull(checkUpdateAgainst("0.9.5"));
+    }
+
+    /** The update dialog among those shown (the interstitial's "loading" dialog may show too). */
+    static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (message != null && message.getText().toString().contains("is available to download")) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Serves a store page naming the given version, starts the main screen and returns the dialog shown, if any. */
+    Dialog checkUpdateAgainst(String version) throws Exception {
+        final byte[] page = ("<html><div itemprop=\"softwareVersion\"> " + version + " </div></html>").getBytes("UTF-8");
+        final AtomicInteger hits = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/store/apps/details", exchange -> {
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+            hits.incrementAndGet();
+        });
+        server.start();
+        try {
+            ShadowDialog.reset();
+            new SettingsStore().prefs.edit().putString("server_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            for (int i = 0; i < 100 && hits.get() == 0; i++) {
+                Thread.sleep(50);
+            }
+            for (int i = 0; i < 20 && updateDialog() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, hits.get());
+            return updateDialog();
+        } finally {
+            server.stop(0);
+        }
+    }
+}
