@@ -169,15 +169,13 @@ public class HistoryActivityTest {
 
     /** Lays the list out without running queued tasks, then reads the icon after "buenos días". */
     static void assertIcon(RecyclerView list, boolean stop) {
+        list.requestLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         ATIncomingHistoryMessageViewHolder holder = (ATIncomingHistoryMessageViewHolder) list.findViewHolderForAdapterPosition(1);
         Spanned text = (Spanned) ((TextView) holder.itemView.findViewById(R.id.messageText)).getText();
         assertTrue(text.toString().startsWith("buenos días"));
-        Object sp = text.getSpans(0, text.length(), ImageSpan.class)[0];
-        System.out.println("DEBUG seen-stop=" + stop + " isPlay=" + (sp == holder.playIcon) + " isStop=" + (sp == holder.stopIcon) + " holder=" + holder + " n=" + list.getChildCount());
-        for (int i = 0; i < list.getChildCount(); i++) { RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i)); System.out.println("DEBUG child " + i + " " + h + " " + ((TextView) h.itemView.findViewById(R.id.messageText)).getText()); }
         assertSame(stop ? holder.stopIcon : holder.playIcon, text.getSpans(0, text.length(), ImageSpan.class)[0]);
     }
 

@@ -11,11 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.renvafen.language.TranslateAll.R;
+import com.renvafen.language.TranslateAll.application.MyApplication;
 import com.renvafen.language.TranslateAll.screens.history.ui.HistoryActivity;
 import com.renvafen.language.TranslateAll.screens.saved.ui.SavedActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -150,6 +152,22 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void interstitialLoadingDialogGoesAwayWhenNoAdComesAndTheBannerSlotStaysEmpty() {
+        MyApplication.interstitialCounter = MyApplication.interstitialInterval;
+        ShadowDialog.reset();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertFalse(loading.isShowing());
+        assertEquals(0, MyApplication.interstitialCounter);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.native_banner_ad_container)).getChildCount());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, MyApplication.interstitialCounter);
     }
 
     @Test

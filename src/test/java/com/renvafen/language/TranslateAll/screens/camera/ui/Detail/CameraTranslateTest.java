@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.renvafen.language.TranslateAll.R;
 import com.renvafen.language.TranslateAll.application.MyApplication;
 import com.renvafen.language.TranslateAll.screens.main.ui.MainActivity;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +41,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import app.imaging.crop.callback.CropCallback;
@@ -57,6 +61,8 @@ public class CameraTranslateTest {
         server = StandInServer.start(0);
         new SettingsStore().prefs.edit().putString("server_url", "http://127.0.0.1:" + server.port() + "/").commit();
         MyApplication.interstitialCounter = 0;
+        // FileProvider caches its roots statically, and each test has its own cache directory.
+        ((HashMap<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -169,7 +175,7 @@ public class CameraTranslateTest {
     public void backingOutOfTheCropperChangesNothing() throws Exception {
         ((TextView) main.findViewById(R.id.etOrigin)).setText("before");
         pickAndCrop(hello(), false);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertEquals("before", source());
     }
 
