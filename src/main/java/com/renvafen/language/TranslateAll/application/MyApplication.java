@@ -3,6 +3,7 @@ package com.renvafen.language.TranslateAll.application;
 import android.app.Application;
 import android.provider.Settings;
 
+import com.google.firebase.FirebaseApp;
 import com.renvafen.language.TranslateAll.R;
 
 import app.analytics.AnalyticsTracker;
@@ -39,6 +40,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseApp.initializeApp(this);
         deviceInfo = new DeviceInfo();
         deviceInfo.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         analyticsTracker = new DatabaseManager();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -34,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.time.Duration;
@@ -109,14 +110,19 @@ public class ATConversationActivityTest {
         open(null);
         pickLanguage(R.id.rlSource, "French");
         speak(R.id.ivSourceLang, "bonjour", 0);
-        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        // The main screen behind also hears the language broadcast and shows its own dialog.
+        AlertDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
             idle();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof AlertDialog && "No translation from fr to es".equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage()))) {
+                    dialog = (AlertDialog) shown;
+                }
+            }
         }
 
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        assertEquals("No translation from fr to es", shadowOf(dialog).getMessage().toString());
         assertEquals(0, controller.get().messageAdapter.getItemCount());
     }
 
