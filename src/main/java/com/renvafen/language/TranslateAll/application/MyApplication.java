@@ -6,9 +6,9 @@ import android.provider.Settings;
 import com.google.firebase.FirebaseApp;
 import com.renvafen.language.TranslateAll.R;
 
+import app.AppLogger;
 import app.analytics.AnalyticsTracker;
 import app.database.DatabaseManager;
-import app.prefs.SettingsStore;
 import app.speech.SpeechManager;
 
 /**
@@ -51,6 +51,6 @@ public class MyApplication extends Application {
 
     /** Base URL of the translation, dictionary and OCR service: the "server_url" setting, else the resource. */
     public static String serverUrl() {
-        return new SettingsStore().prefs.getString("server_url", instance.getString(R.string.server_url));
+        return AppLogger.getString("server_url", instance.getString(R.string.server_url));
     }
 }
