@@ -9,6 +9,8 @@
  *                                                       "sentences":[{"original","translated"}]}
  *   POST /token (headers only)                      -> a token (the whole body)
  *   POST /ocr {"image" (Base64 JPEG),"token",...}  -> {"data":{"input"}}
+ *   GET /store/apps/details?id=...                  -> the store page, naming the store version in
+ *                                                       itemprop="softwareVersion"; 404 when none is given
  * Errors answer a 4xx/5xx status with {"error":{"code","message"}}.
  */
 package standin;
@@ -67,8 +69,11 @@ public class StandInServer {
     final HttpServer server;
     final ExecutorService executor = Executors.newCachedThreadPool();
     final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
+    /** The version the store offers; null when the store is unreachable. */
+    final String storeVersion;
 
-    StandInServer(int port) throws IOException {
+    StandInServer(int port, String storeVersion) throws IOException {
+        this.storeVersion = storeVersion;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(executor);
         route("/translate", new Action() {
@@ -108,10 +113,23 @@ public class StandInServer {
                 return new JSONObject().put("data", new JSONObject().put("input", text)).toString();
             }
         });
+        route("/store/apps/details", new Action() {
+            public String answer(HttpExchange exchange, String body) throws Exception {
+                if (StandInServer.this.storeVersion == null) {
+                    throw new Failure(404, "NOT_FOUND", "No store page");
+                }
+                return "<html><body><div itemprop=\"softwareVersion\">" + StandInServer.this.storeVersion + "</div></body></html>";
+            }
+        });
     }
 
+    /** The store version comes from the system property standin.storeVersion, if set. */
     public static StandInServer start(int port) throws IOException {
-        StandInServer standIn = new StandInServer(port);
+        return start(port, System.getProperty("standin.storeVersion"));
+    }
+
+    public static StandInServer start(int port, String storeVersion) throws IOException {
+        StandInServer standIn = new StandInServer(port, storeVersion);
         standIn.server.start();
         return standIn;
     }
@@ -126,7 +144,9 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws Exception {
-        StandInServer standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
+        // Arguments: the port, then the store version (else the system property).
+        StandInServer standIn = args.length > 1 ? start(Integer.parseInt(args[0]), args[1])
+                : start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
         System.out.println("StandInServer on http://127.0.0.1:" + standIn.port() + "/");
         Thread.currentThread().join();
     }
@@ -149,7 +169,8 @@ public class StandInServer {
                     answer = error("SERVER_ERROR", String.valueOf(e));
                 }
                 byte[] bytes = answer.getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", answer.startsWith("{") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+                exchange.getResponseHeaders().set("Content-Type", answer.startsWith("{") ? "application/json; charset=utf-8"
+                        : answer.startsWith("<") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
                 exchange.sendResponseHeaders(status, bytes.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);

@@ -1,7 +1,8 @@
 // Stand-in for AppUpdater's com.github.javiersantos.appupdater.AppUpdater: reads the latest version from the app's
 // store page, compares it with the installed versionName and, when newer, shows the update dialog.
 // The store page is read from the app's service base URL (MyApplication.serverUrl(), a setting that points at this
-// machine) + "store/apps/details?id=<package>"; the page names the version as itemprop="softwareVersion">X.Y<.
+// machine, where stubs/standin/StandInServer serves it) + "store/apps/details?id=<package>"; the page names the
+// version as itemprop="softwareVersion">X.Y<.
 package com.github.javiersantos.appupdater;
 
 import android.content.ActivityNotFoundException;
@@ -36,13 +37,13 @@ public class AppUpdater {
     private Display display = Display.DIALOG;
     private boolean showAppUpdated;
     private boolean cancelable = true;
-    private String btnDoNotShowAgain = "Don't show again";
+    private String btnDoNotShowAgain = "Stop asking";
     private DialogInterface.OnClickListener btnDismissClickListener;
     private DialogInterface.OnClickListener btnDoNotShowAgainClickListener;
 
     public AppUpdater(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("AppUpdater", Context.MODE_PRIVATE);
+        this.prefs = context.getSharedPreferences("update_check", Context.MODE_PRIVATE);
     }
 
     public AppUpdater setUpdateFrom(UpdateFrom updateFrom) {
@@ -83,7 +84,7 @@ public class AppUpdater {
 
     /** Reads the store page in the background; shows nothing when up to date, unreachable or turned off. */
     public void start() {
-        if (prefs.getBoolean("prefAppUpdaterShow", true) && display == Display.DIALOG) {
+        if (prefs.getBoolean("ask", true) && display == Display.DIALOG) {
             final Handler main = new Handler(Looper.getMainLooper());
             new Thread(new Runnable() {
                 @Override
@@ -137,8 +138,8 @@ public class AppUpdater {
         if (isNewer(latest, installed)) {
             showUpdateDialog(latest);
         } else if (showAppUpdated) {
-            new AlertDialog.Builder(context).setTitle("No update available")
-                    .setMessage("You have the latest version available")
+            new AlertDialog.Builder(context).setTitle("Up to date")
+                    .setMessage("Version " + installed + " is the newest.")
                     .setPositiveButton(android.R.string.ok, null).show();
         }
     }
@@ -159,19 +160,19 @@ public class AppUpdater {
     private void showUpdateDialog(String latest) {
         CharSequence appName = context.getApplicationInfo().loadLabel(context.getPackageManager());
         new AlertDialog.Builder(context)
-                .setTitle("Update available")
-                .setMessage("Update " + latest + " is available to download. Downloading the latest update you will get the latest features, improvements and bug fixes of " + appName + ".")
+                .setTitle("New version")
+                .setMessage("The store has " + appName + " " + latest + ".")
                 .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openStore();
                     }
                 })
-                .setNegativeButton("Dismiss", btnDismissClickListener)
+                .setNegativeButton("Later", btnDismissClickListener)
                 .setNeutralButton(btnDoNotShowAgain, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        prefs.edit().putBoolean("prefAppUpdaterShow", false).apply();
+                        prefs.edit().putBoolean("ask", false).apply();
                         if (btnDoNotShowAgainClickListener != null) {
                             btnDoNotShowAgainClickListener.onClick(dialog, which);
                         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +54,16 @@ public class AppStartTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             print(main);
+            // The update check reads the store page in the background; a dialog it shows is printed too.
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    print("Dialog", dialog.getWindow().getDecorView());
+                }
+            }
             assertTrue(main.findViewById(R.id.rlMainStartView).isShown());
         } finally {
             server.stop();
@@ -59,9 +71,13 @@ public class AppStartTest {
     }
 
     private static void print(Activity activity) {
+        print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+    }
+
+    private static void print(String name, View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        System.out.println(activity.getClass().getSimpleName() + " shows: " + texts);
+        collect(root, texts);
+        System.out.println(name + " shows: " + texts);
     }
 
     private static void collect(View view, List<String> texts) {

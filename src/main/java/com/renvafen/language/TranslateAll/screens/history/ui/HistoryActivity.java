@@ -250,8 +250,9 @@ public class HistoryActivity extends BaseActivity
                 if (item.type.equals("TRANSLATION"))
                 {
                     // Kept so the receiver can confirm the save when the database broadcast
-                    // arrives.
-                    HistoryActivity.this.translation = (TranslationItem) item;
+                    // arrives. A copy, since saveEntries moves what it is given to favorites and
+                    // the row must keep opening its history entry.
+                    HistoryActivity.this.translation = (TranslationItem) MyApplication.instance.analyticsTracker.loadEntry(item.id);
 
                     ArrayList<ChatEntry> entries = new ArrayList<>();
                     entries.add(translation);
@@ -259,7 +260,7 @@ public class HistoryActivity extends BaseActivity
                 }
                 else if (item.type.equals("CONVERSATION"))
                 {
-                    HistoryActivity.this.conversation = (ConversationEntry) item;
+                    HistoryActivity.this.conversation = (ConversationEntry) MyApplication.instance.analyticsTracker.loadEntry(item.id);
 
                     ArrayList<ChatEntry> entries = new ArrayList<>();
                     entries.add(conversation);

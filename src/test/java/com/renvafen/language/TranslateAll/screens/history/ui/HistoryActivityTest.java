@@ -101,7 +101,7 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void bookmarkAddsToFavoritesThenRemoves() {
+    public void bookmarkAddsToFavoritesThenRemovesAndTheRowStillOpens() {
         DatabaseManager dbm = MyApplication.instance.analyticsTracker;
         row(history.recyclerView, 1).findViewById(R.id.accessoryView).performClick();
         idle();
@@ -114,6 +114,18 @@ public class HistoryActivityTest {
         assertEquals(0, dbm.loadEntries(dbm.favoritesFolder).size());
         assertEquals(R.drawable.ic_save_home, drawableId((ImageView) row(history.recyclerView, 1).findViewById(R.id.ivBookmark)));
         assertEquals(3, dbm.loadHistory().size());
+
+        // Each row still opens its history entry.
+        row(history.recyclerView, 1).performClick();
+        HistoryTranslateActivity screen = Robolectric.buildActivity(HistoryTranslateActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        assertEquals("thank you", screen.originEditText.getText().toString());
+        assertEquals("gracias", screen.destinationText.getText().toString());
+        for (int i = 0; i < 2; i++) {
+            row(history.recyclerView, 0).findViewById(R.id.accessoryView).performClick();
+            idle();
+        }
+        assertEquals(2, openConversation().messagesList.getAdapter().getItemCount());
     }
 
     @Test

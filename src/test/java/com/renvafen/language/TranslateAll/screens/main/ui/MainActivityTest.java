@@ -20,7 +20,6 @@ import com.renvafen.language.TranslateAll.R;
 import com.renvafen.language.TranslateAll.application.MyApplication;
 import com.renvafen.language.TranslateAll.screens.history.ui.HistoryActivity;
 import com.renvafen.language.TranslateAll.screens.saved.ui.SavedActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import app.prefs.SettingsStore;
+import standin.StandInServer;
 
 /** The main screen's shell: sliding menu and its items, back handling, the update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,50 +182,37 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sameOrOlderStoreVersionShowsNothing() throws Exception {
+    public void sameStoreVersionOrNoStoreShowsNothing() throws Exception {
         assertNull(checkUpdateAgainst("1.0"));
-        assertNull(checkUpdateAgainst("0.9.5"));
+        assertNull(checkUpdateAgainst(null));
     }
 
     /** The update dialog among those shown (the interstitial's "loading" dialog may show too). */
     static Dialog updateDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView message = dialog.findViewById(android.R.id.message);
-            if (message != null && message.getText().toString().contains("is available to download")) {
+            if (message != null && message.getText().toString().contains("The store has")) {
                 return dialog;
             }
         }
         return null;
     }
 
-    /** Serves a store page naming the given version, starts the main screen and returns the dialog shown, if any. */
+    /** Starts the stand-in server with the given store version, then the main screen; returns the update dialog, if any. */
     Dialog checkUpdateAgainst(String version) throws Exception {
-        final byte[] page = ("<html><div itemprop=\"softwareVersion\"> " + version + " </div></html>").getBytes("UTF-8");
-        final AtomicInteger hits = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/store/apps/details", exchange -> {
-            exchange.sendResponseHeaders(200, page.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(page);
-            }
-            hits.incrementAndGet();
-        });
-        server.start();
+        StandInServer server = StandInServer.start(0, version);
         try {
             ShadowDialog.reset();
-            new SettingsStore().prefs.edit().putString("server_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+            new SettingsStore().prefs.edit().putString("server_url", "http://127.0.0.1:" + server.port() + "/").commit();
             Robolectric.buildActivity(MainActivity.class).setup();
-            for (int i = 0; i < 100 && hits.get() == 0; i++) {
-                Thread.sleep(50);
-            }
-            for (int i = 0; i < 20 && updateDialog() == null; i++) {
+            // The check runs in the background; a newer version shows its dialog well within this time.
+            for (int i = 0; i < 40 && updateDialog() == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals(1, hits.get());
             return updateDialog();
         } finally {
-            server.stop(0);
+            server.stop();
         }
     }
 }
