@@ -69,11 +69,8 @@ public class StandInServer {
     final HttpServer server;
     final ExecutorService executor = Executors.newCachedThreadPool();
     final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
-    /** The version the store offers; null when the store is unreachable. */
-    final String storeVersion;
-
-    StandInServer(int port, String storeVersion) throws IOException {
-        this.storeVersion = storeVersion;
+    /** storeVersion: the version the store page names; null when the store is unreachable. */
+    StandInServer(int port, final String storeVersion) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(executor);
         route("/translate", new Action() {
@@ -115,10 +112,10 @@ public class StandInServer {
         });
         route("/store/apps/details", new Action() {
             public String answer(HttpExchange exchange, String body) throws Exception {
-                if (StandInServer.this.storeVersion == null) {
+                if (storeVersion == null) {
                     throw new Failure(404, "NOT_FOUND", "No store page");
                 }
-                return "<html><body><div itemprop=\"softwareVersion\">" + StandInServer.this.storeVersion + "</div></body></html>";
+                return "<html><body><div itemprop=\"softwareVersion\">" + storeVersion + "</div></body></html>";
             }
         });
     }
@@ -145,8 +142,8 @@ public class StandInServer {
 
     public static void main(String[] args) throws Exception {
         // Arguments: the port, then the store version (else the system property).
-        StandInServer standIn = args.length > 1 ? start(Integer.parseInt(args[0]), args[1])
-                : start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
+        StandInServer standIn = args.length > 1 ? start(port, args[1]) : start(port);
         System.out.println("StandInServer on http://127.0.0.1:" + standIn.port() + "/");
         Thread.currentThread().join();
     }
