@@ -97,7 +97,7 @@ public class AppUpdater {
                         }
                     });
                 }
-            }).start();
+            }, "update check").start();
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvafen.language.TranslateAll.screens.main.ui.MainActivity;
+import com.renvafen.language.TranslateAll.screens.main.ui.MainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +56,7 @@ public class AppStartTest {
             shadowOf(Looper.getMainLooper()).idle();
             print(main);
             // The update check reads the store page in the background; a dialog it shows is printed too.
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            MainActivityTest.awaitUpdateCheck();
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing()) {
                     print("Dialog", dialog.getWindow().getDecorView());

@@ -198,6 +198,16 @@ public class MainActivityTest {
         return null;
     }
 
+    /** Waits for the update check's background read to end, then runs what it handed to the main thread. */
+    public static void awaitUpdateCheck() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("update check")) {
+                thread.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the stand-in server with the given store version, then the main screen; returns the update dialog, if any. */
     Dialog checkUpdateAgainst(String version) throws Exception {
         StandInServer server = StandInServer.start(0, version);
@@ -205,11 +215,7 @@ public class MainActivityTest {
             ShadowDialog.reset();
             new SettingsStore().prefs.edit().putString("server_url", "http://127.0.0.1:" + server.port() + "/").commit();
             Robolectric.buildActivity(MainActivity.class).setup();
-            // The check runs in the background; a newer version shows its dialog well within this time.
-            for (int i = 0; i < 40 && updateDialog() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            awaitUpdateCheck();
             return updateDialog();
         } finally {
             server.stop();
