@@ -258,10 +258,14 @@ public class StandInServer {
     static String run(String input, String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         OutputStream stdin = process.getOutputStream();
-        if (input != null) {
-            stdin.write(input.getBytes("UTF-8"));
+        try {
+            if (input != null) {
+                stdin.write(input.getBytes("UTF-8"));
+            }
+            stdin.close();
+        } catch (IOException e) {
+            // The command quit before reading its input (apertium with an unknown mode): its exit code tells.
         }
-        stdin.close();
         String output = new String(readAll(process.getInputStream()), "UTF-8");
         // wn exits with a count of what it found, so only apertium and tesseract are held to 0.
         if (process.waitFor() != 0 && !command[0].equals("wn")) {
