@@ -23,6 +23,9 @@ public class ConversationAltResultCallback implements TranslationListener {
 
     @Override
     public void onTranslated(TranslationItem item, String error, String errorMessage) {
+        // The request has ended, so both language buttons work again.
+        activity.languageBar.setLeftEnabled(true);
+        activity.languageBar.setRightEnabled(true);
         // A null error means success; the new message is attributed to the receiver user.
         if (error == null) {
             TextItem original = item.originalText;

@@ -156,7 +156,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (entry.elements.size() > 0) {
                 TranslationItem translationItem = entry.elements.get(0);
                 sourceText.setText(translationItem.originalText.text);
-                targetText.setText(translationItem.originalText.text);
+                targetText.setText(translationItem.destinationText.text);
                 // Concatenating with "" passes a String. setText(int) would treat the count as a
                 // resource id. For example, 3 elements give "3".
                 countText.setText(entry.elements.size() + "");

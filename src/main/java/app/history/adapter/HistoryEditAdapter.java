@@ -161,7 +161,7 @@ public class HistoryEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (entry.elements.size() > 0) {
                 TranslationItem translationItem = entry.elements.get(0);
                 sourceText.setText(translationItem.originalText.text);
-                targetText.setText(translationItem.originalText.text);
+                targetText.setText(translationItem.destinationText.text);
                 // Concatenating with "" passes a String. setText(int) would treat the count as a
                 // resource id. For example, 4 elements give "4".
                 countView.setText(entry.elements.size() + "");

@@ -278,17 +278,16 @@ public class HistoryActivity extends BaseActivity
         {
             if (item.type.equals("CONVERSATION"))
             {
-                // only a conversation with messages replaces the selection
+                // only a conversation with messages replaces the selection and opens
                 if (((ConversationEntry) item).elements.size() > 0)
                 {
-                    // An empty conversation leaves selectedId as before, so the screen gets the
-                    // previous id, or "" if nothing was selected yet.
+                    // An empty conversation leaves selectedId as before and opens nothing.
                     selectedId = item.id;
-                }
 
-                Intent intent = new Intent(HistoryActivity.this, HistoryConversationActivity.class);
-                intent.putExtra("HSConversation", selectedId);
-                startActivity(intent);
+                    Intent intent = new Intent(HistoryActivity.this, HistoryConversationActivity.class);
+                    intent.putExtra("HSConversation", selectedId);
+                    startActivity(intent);
+                }
             }
             else if (item.type.equals("TRANSLATION"))
             {

@@ -92,6 +92,8 @@ public class ATConversationActivityTest {
         assertTrue(holder instanceof ATIncomingMessageViewHolder);
         assertEquals("good morning", text(holder, R.id.preText));
         assertEquals("buenos días", text(holder, R.id.messageText));
+        // The translation has ended, so a side's language can be picked again.
+        pickLanguage(R.id.rlSource, "French");
     }
 
     @Test
@@ -103,6 +105,7 @@ public class ATConversationActivityTest {
         assertTrue(holder instanceof ATOutcomingMessageViewHolder);
         assertEquals("buenos días", text(holder, R.id.preText));
         assertEquals("good morning", text(holder, R.id.messageText));
+        pickLanguage(R.id.rlDes, "French");
     }
 
     @Test
@@ -124,6 +127,7 @@ public class ATConversationActivityTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(0, controller.get().messageAdapter.getItemCount());
+        pickLanguage(R.id.rlDes, "French");
     }
 
     @Test

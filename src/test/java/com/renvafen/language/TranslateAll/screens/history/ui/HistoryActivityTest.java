@@ -2,6 +2,7 @@ package com.renvafen.language.TranslateAll.screens.history.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,7 @@ public class HistoryActivityTest {
     public void listsThreeRowsNewestFirst() {
         assertEquals(3, history.recyclerView.getAdapter().getItemCount());
         assertEquals("good morning", text(row(history.recyclerView, 0), R.id.text_to_translate));
+        assertEquals("buenos días", text(row(history.recyclerView, 0), R.id.translate_text));
         assertEquals("2", text(row(history.recyclerView, 0), R.id.tvCount));
         assertEquals("gracias", text(row(history.recyclerView, 1), R.id.translate_text));
         assertEquals("hello", text(row(history.recyclerView, 2), R.id.text_to_translate));
@@ -126,6 +128,15 @@ public class HistoryActivityTest {
             idle();
         }
         assertEquals(2, openConversation().messagesList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingAnEmptyConversationOpensNothing() throws Exception {
+        openConversation();
+        save(new ConversationEntry(null, "en", "es", null, 0, new ArrayList<>()));
+        history.refresh();
+        row(history.recyclerView, 0).performClick();
+        assertNull(shadowOf(history).getNextStartedActivity());
     }
 
     @Test

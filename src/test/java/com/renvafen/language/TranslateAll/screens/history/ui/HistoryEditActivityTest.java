@@ -79,6 +79,7 @@ public class HistoryEditActivityTest {
         edit.selectAllRow.performClick();
         assertEquals(Arrays.asList(0, 1, 2), edit.adapter.selectedPositions);
         assertTrue(checked(0) && checked(1) && checked(2));
+        assertEquals("buenos días", text(row(edit.recyclerView, 0), R.id.translate_text));
         assertEquals("Unselect All", edit.selectAllText.getText().toString());
 
         row(edit.recyclerView, 0).performClick();
