@@ -41,7 +41,7 @@ public class DatabaseManager {
 
             Result next = null;
             // Query-then-create loop. After a successful save, the next pass finds the new
-            // document and loads it as the folder. A failed save is simply tried again. The type
+            // document and loads it as the folder. A failed save ends open() with false. The type
             // string "FARVORITE" must match the stored documents exactly, or existing favorites
             // are no longer found.
             do {
@@ -64,7 +64,7 @@ public class DatabaseManager {
                         database.save(newDocument);
                         newDocument.getId();
                     } catch (Exception e) {
-                        continue;
+                        return false;
                     }
                 }
                 else {
@@ -96,7 +96,7 @@ public class DatabaseManager {
                         database.save(newDocument);
                         newDocument.getId();
                     } catch (Exception e) {
-                        continue;
+                        return false;
                     }
                 }
                 else {
@@ -224,7 +224,9 @@ public class DatabaseManager {
                 public void run() {
                     for (ChatEntry entry : src) {
                         try {
-                            database.delete(database.getDocument(entry.id));
+                            Document doc = database.getDocument(entry.id);
+                            if (doc != null)
+                                database.delete(doc);
                         } catch (CouchbaseLiteException e) {
                             e.printStackTrace();
                         }

@@ -47,7 +47,7 @@ public class SpeechManager {
 
     /**
      * Works as a toggle: idle starts recognition, listening stops it. The callback is replaced
-     * only on start, and any exception is discarded.
+     * only on start, and any exception is reported to the callback as ERROR_CLIENT.
      */
     public void startListening(String language, RecognitionCallback callback) {
         try {
@@ -66,7 +66,7 @@ public class SpeechManager {
                 }
             }
         } catch (Exception e) {
-
+            callback.onError(SpeechRecognizer.ERROR_CLIENT);
         }
     }
 
@@ -92,9 +92,9 @@ public class SpeechManager {
             if (locale == null || !locale.getLanguage().equalsIgnoreCase(language)) {
                 locale = new Locale(language);
                 int result = tts.setLanguage(locale);
-                // Any result other than LANG_AVAILABLE, including country-level availability,
-                // falls back to English.
-                if (result != TextToSpeech.LANG_AVAILABLE) {
+                // Missing data or an unsupported language falls back to English; country-level
+                // availability keeps the language.
+                if (result < TextToSpeech.LANG_AVAILABLE) {
                     Toast.makeText(MyApplication.instance, "LANGUAGE NOT AVAILABLE, USE ENGLISH INSTEAD", Toast.LENGTH_SHORT).show();
                     locale = new Locale("en");
                     tts.setLanguage(locale);

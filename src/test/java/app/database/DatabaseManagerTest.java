@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -94,8 +95,11 @@ public class DatabaseManagerTest {
         assertTrue(dbm.loadEntries(dbm.favoritesFolder).isEmpty());
 
         TranslationItem cat = translation("cat", "gato");
-        dbm.saveEntries(list(cat, translation("dog", "perro")), dbm.historyFolder);
+        TranslationItem cow = translation("cow", "vaca");
+        dbm.saveEntries(list(cat, translation("dog", "perro"), cow), dbm.historyFolder);
         dbm.deleteEntries(list(cat));
+        // An entry deleted already is passed over, and the rest of the list still goes.
+        dbm.deleteEntries(list(cat, cow));
         List<ChatEntry> history = dbm.loadHistory();
         assertEquals(1, history.size());
         assertEquals("perro", ((TranslationItem) history.get(0)).destinationText.text);
@@ -115,6 +119,22 @@ public class DatabaseManagerTest {
         assertTrue(dbm.loadEntries(trips).isEmpty());
         assertEquals(1, dbm.loadEntries(work).size());
         assertEquals(1, dbm.loadHistory().size());
+    }
+
+    @Test
+    public void openEndsWithFalseWhenTheFoldersCannotBeSaved() throws Exception {
+        // As on a full disk: the store refuses every new document.
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(MyApplication.instance.getFilesDir() + "/TranslateDB.db", null, SQLiteDatabase.OPEN_READWRITE);
+        file.execSQL("DELETE FROM docs");
+        file.execSQL("CREATE TRIGGER full BEFORE INSERT ON docs BEGIN SELECT RAISE(FAIL, 'disk full'); END");
+        file.close();
+        final boolean[] opened = {true};
+        Thread open = new Thread(() -> opened[0] = new DatabaseManager().open(MyApplication.instance));
+        open.setDaemon(true);
+        open.start();
+        open.join(10000);
+        assertFalse(open.isAlive());
+        assertFalse(opened[0]);
     }
 
     @Test

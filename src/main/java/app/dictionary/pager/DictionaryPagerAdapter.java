@@ -14,10 +14,10 @@ import app.dictionary.wordnet.WordNetFragment;
 public class DictionaryPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * Fragments and titles pair by index. Both arrays are static, so every adapter shares these
-     * three fragment objects.
+     * Fragments and titles pair by index. Each adapter has its own three fragment objects; the
+     * titles are shared.
      */
-    public static final Fragment[] fragments = new Fragment[]{new ConciseFragment(),new CollinsFragment(),new WordNetFragment()};
+    public final Fragment[] fragments = new Fragment[]{new ConciseFragment(),new CollinsFragment(),new WordNetFragment()};
     public static final String[] titles  = new String[]{"Concise" , "Collins" , "Word Net"};
     public int pageCount;
 

@@ -72,4 +72,9 @@ public class ParcelableFlag implements LanguageListItem, Parcelable {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return this.code.hashCode();
+    }
 }

@@ -290,7 +290,8 @@ public class TextTranslateFragmentTest {
     @Config(shadows = SpeakingTts.class)
     public void speakersSpeakInTheirLanguageAndSecondTapStops() {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US"));
-        ShadowTextToSpeech.addLanguageAvailability(new Locale("es", "ES"));
+        // Spanish is available at country level, which is as good as the language itself.
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("es"));
         ShadowTextToSpeech tts = shadowOf(SpeechManager.getInstance().tts);
         show("Hello", "Hola");
 

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.instance.SharedInstance;
@@ -86,11 +88,14 @@ public class DictionaryActivityTest {
         assertTrue(row(examples, 0, R.id.tvOriginal).contains("house"));
         assertTrue(row(examples, 0, R.id.tvTranslated).toLowerCase().contains("casa"));
 
+        // The screen left by back may still be alive when the panel opens it again.
+        List<ActivityController<DictionaryActivity>> opened = new ArrayList<>();
         for (int opening = 0; opening < 2; opening++) {
             main.findViewById(R.id.dictionary).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(DictionaryActivity.class.getName(), intent.getComponent().getClassName());
             ActivityController<DictionaryActivity> controller = Robolectric.buildActivity(DictionaryActivity.class, intent).setup();
+            opened.add(controller);
             DictionaryActivity dictionary = controller.get();
             TabLayout tabs = dictionary.findViewById(R.id.tabs);
             assertEquals(2, tabs.getTabCount());
@@ -106,8 +111,9 @@ public class DictionaryActivityTest {
 
             ((TLToolbarView) dictionary.findViewById(R.id.toolbarView)).getBackView().performClick();
             assertTrue(dictionary.isFinishing());
-            controller.pause().stop().destroy();
         }
+        for (ActivityController<DictionaryActivity> controller : opened)
+            controller.pause().stop().destroy();
     }
 
     @Test

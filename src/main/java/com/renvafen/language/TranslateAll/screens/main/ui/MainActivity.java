@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
             @Override
             public void onClick(View v) {
                 closeMenuDelayed(MainActivity.this);
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(goToMarket);

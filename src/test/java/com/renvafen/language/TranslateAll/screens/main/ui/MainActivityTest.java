@@ -87,7 +87,7 @@ public class MainActivityTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Translate All"));
 
         click(activity, R.id.tvRateUs);
-        assertView(nextStarted(), STORE);
+        assertView(nextStarted(), "market://details?id=com.renvafen.language.TranslateAll");
         click(activity, R.id.tvMoreApp);
         assertView(nextStarted(), activity.getString(R.string.more));
         click(activity, R.id.tvPrivacyPolicy);
