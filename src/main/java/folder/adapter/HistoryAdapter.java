@@ -122,7 +122,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // for two elements.
                 TranslationItem lastItem = item.elements.get(0);
                 sourceText.setText(lastItem.originalText.text);
-                translatedText.setText(lastItem.originalText.text);
+                translatedText.setText(lastItem.destinationText.text);
                 countText.setText("" + item.elements.size());
                 sourceLanguageText.setText(LanguageRepository.getInstance(sourceLanguageText.getContext()).getCountryName(item.lang1));
                 targetLanguageText.setText(LanguageRepository.getInstance(sourceLanguageText.getContext()).getCountryName(item.lang2));

@@ -151,7 +151,7 @@ public class SavedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // there are, e.g. "3" for three.
                 TranslationItem lastItem = convEntry.elements.get(0);
                 sourceText.setText(lastItem.originalText.text);
-                translatedText.setText(lastItem.originalText.text);
+                translatedText.setText(lastItem.destinationText.text);
                 countText.setText("" + convEntry.elements.size());
                 sourceLanguageText.setText(LanguageRepository.getInstance(sourceLanguageText.getContext()).getCountryName(convEntry.lang1));
                 targetLanguageText.setText(LanguageRepository.getInstance(sourceLanguageText.getContext()).getCountryName(convEntry.lang2));

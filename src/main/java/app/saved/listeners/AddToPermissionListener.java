@@ -21,7 +21,7 @@ public class AddToPermissionListener implements View.OnClickListener {
     public void onClick(View view) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             activity.openImagePicker();
-        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        } else {
             // The user's answer comes back through the activity's permission result callback under
             // request code 1122.
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1122);

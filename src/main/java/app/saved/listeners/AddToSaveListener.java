@@ -35,5 +35,6 @@ public class AddToSaveListener implements View.OnClickListener {
         inputMethodManager.hideSoftInputFromWindow(activity.folderNameInput.getWindowToken(), 0);
         activity.folderNameInput.clearFocus();
         activity.folderAvatar.setImageResource(R.drawable.ic_create_folder);
+        activity.selectedImagePath = "";
     }
 }

@@ -27,13 +27,14 @@ public class FolderDeleteConfirmListener implements DialogInterface.OnClickListe
     dialogInterface.dismiss();
     DatabaseManager databaseManager = MyApplication.instance.analyticsTracker;
     ArrayList<Folder> selectedFolders = activity.getSelectedFolders();
-    // A CouchbaseLiteException from the batch is only printed. The activity is not finished here.
+    // A CouchbaseLiteException from the batch is only printed, and then no success is shown. The
+    // activity is not finished here.
     try {
       // Delete all selected folders in a single database batch
       databaseManager.database.inBatch(new FolderDeleter(databaseManager, selectedFolders));
+      Toast.makeText(activity.getApplicationContext(), "Delete successfully!", Toast.LENGTH_SHORT).show();
     } catch (CouchbaseLiteException e) {
       e.printStackTrace();
     }
-    Toast.makeText(activity.getApplicationContext(), "Delete successfully!", Toast.LENGTH_SHORT).show();
   }
 }

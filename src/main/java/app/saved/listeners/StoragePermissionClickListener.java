@@ -24,11 +24,8 @@ public class StoragePermissionClickListener implements View.OnClickListener {
     // Without the permission, the click requests it. The answer arrives under request code 1122.
     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
         != PackageManager.PERMISSION_GRANTED) {
-      if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
-          Manifest.permission.READ_EXTERNAL_STORAGE)) {
-        ActivityCompat.requestPermissions(activity,
-            new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 1122);
-      }
+      ActivityCompat.requestPermissions(activity,
+          new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 1122);
     } else {
       // Already granted, so the image picker opens directly.
       activity.pickImage();

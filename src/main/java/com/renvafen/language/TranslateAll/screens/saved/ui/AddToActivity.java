@@ -187,11 +187,15 @@ public class AddToActivity extends AppCompatActivity implements AddToFolderAdapt
                 // update the preview image in the layout
                 String[] projection = { MediaStore.Images.Media.DATA };
                 // Resolves the picked content Uri to a file path through the MediaStore DATA
-                // column; selectedImagePath stays empty until a pick succeeds.
+                // column; selectedImagePath stays as it was unless a pick gives a path.
                 Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
-                cursor.moveToFirst();
-                String imagepath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                if (cursor == null)
+                    return;
+                int column = cursor.getColumnIndex(projection[0]);
+                String imagepath = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
                 cursor.close();
+                if (imagepath == null)
+                    return;
 
                 selectedImagePath = imagepath;
 

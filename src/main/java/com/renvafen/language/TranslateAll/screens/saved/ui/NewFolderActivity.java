@@ -175,11 +175,16 @@ public class NewFolderActivity extends BaseActivity {
         if (i == 112 && i2 == -1 && intent != null) {
             String[] strArr = {"_data"};
             Cursor query = getContentResolver().query(intent.getData(), strArr, null, null, null);
-            query.moveToFirst();
+            if (query == null)
+                return;
+            int column = query.getColumnIndex(strArr[0]);
 
-            // Reads the "_data" column of the first row and stores it as the new imagePath.
-            String path = query.getString(query.getColumnIndex(strArr[0]));
+            // Reads the "_data" column of the first row and stores it as the new imagePath; a
+            // result with no row or no such column leaves imagePath unchanged.
+            String path = query.moveToFirst() && column >= 0 ? query.getString(column) : null;
             query.close();
+            if (path == null)
+                return;
             this.imagePath = path;
 
             RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(this.imagePath);

@@ -2,6 +2,7 @@ package com.renvafen.language.TranslateAll.screens.saved.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.database.ChatEntry;
+import app.database.ConversationEntry;
 import app.database.DatabaseManager;
 import app.database.Folder;
 import app.database.TextItem;
@@ -109,12 +111,12 @@ public class SavedScreensTest {
         return saved;
     }
 
-    /** Answers the gallery pick: the picked image's file path is its "_data" column. */
+    /** Answers the gallery pick: the picked image's file path is its "_data" column; "/missing" has no row. */
     public static class Gallery extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{uri.getPath()});
+            if (!uri.getPath().equals("/missing")) cursor.addRow(new Object[]{uri.getPath()});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/png"; }
@@ -156,13 +158,22 @@ public class SavedScreensTest {
         NewFolderActivity create = start(NewFolderActivity.class, next(saved, NewFolderActivity.class));
         assertEquals("New Folder", create.toolbar.getTitleView().getText().toString());
         create.imageCard.performClick();
-        assertEquals(1122, shadowOf(create).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(create).getLastRequestedPermission();
+        assertEquals(1122, asked.requestCode);
+        // Denied once: the next tap asks again.
+        shadowOf(create.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        create.imageCard.performClick();
+        assertNotSame(asked, shadowOf(create).getLastRequestedPermission());
         shadowOf(create.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         create.onRequestPermissionsResult(1122, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(112, pick.requestCode);
+        // A pick that the gallery has no row for changes nothing; picking again works.
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/missing")));
+        create.imageCard.performClick();
+        pick = shadowOf(create).getNextStartedActivityForResult();
         File icon = new File(create.getFilesDir(), "travel.png");
         try (FileOutputStream out = new FileOutputStream(icon)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -187,6 +198,7 @@ public class SavedScreensTest {
     @Test
     public void editSavedItemsAddsOneToTravelAndDeletesTheOther() throws Exception {
         favorites();
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
         db.createFolder("Travel", "");
         SavedActivity saved = start(SavedActivity.class, null);
         saved.toolbar.getEditView().performClick();
@@ -200,11 +212,23 @@ public class SavedScreensTest {
         AddToActivity addTo = start(AddToActivity.class, next(edit, AddToActivity.class));
         assertEquals(1, addTo.adapter.getItemCount());
         assertFalse(addTo.createButton.isEnabled());
+        // Denied once, the icon tap asks again; once granted it opens the picker.
+        shadowOf(addTo.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        addTo.createFolderCard.performClick();
+        assertEquals(1122, shadowOf(addTo).getLastRequestedPermission().requestCode);
+        shadowOf(addTo.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (String picked : new String[]{"/missing", "/icons/food.png"}) {
+            addTo.createFolderCard.performClick();
+            shadowOf(addTo).receiveResult(shadowOf(addTo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://gallery" + picked)));
+        }
         addTo.folderNameInput.setText("Food");
         addTo.createButton.performClick();
         assertEquals(2, addTo.adapter.getItemCount());
         assertEquals("", addTo.folderNameInput.getText().toString());
         assertFalse(addTo.createButton.isEnabled());
+        addTo.folderNameInput.setText("Drinks");
+        addTo.createButton.performClick();
         row(addTo.recyclerView, position(addTo.adapter.folders, "Travel")).performClick();
         assertEquals("Added to Travel", ShadowToast.getTextOfLatestToast());
         assertTrue(addTo.isFinishing());
@@ -213,6 +237,8 @@ public class SavedScreensTest {
         assertEquals(1, travel.size());
         assertEquals("thank you", ((TranslationItem) travel.get(0)).originalText.text);
         assertEquals(0, db.loadEntries(folders.get(position(folders, "Food"))).size());
+        assertEquals("/icons/food.png", folders.get(position(folders, "Food")).iconPath);
+        assertEquals("", folders.get(position(folders, "Drinks")).iconPath);
 
         row(edit.recyclerView, 0).performClick();
         assertEquals(View.GONE, edit.bottomBar.getVisibility());
@@ -258,6 +284,23 @@ public class SavedScreensTest {
         assertEquals(2, db.loadEntries(db.favoritesFolder).size());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, fragment.toolbar.getEditView().getVisibility());
+    }
+
+    @Test
+    public void conversationRowsShowTheirFirstTranslation() throws Exception {
+        Folder travel = db.createFolder("Travel", "");
+        for (Folder folder : new Folder[]{db.favoritesFolder, travel})
+            db.saveEntries(new ArrayList<>(Arrays.asList(new ConversationEntry(null, "en", "es", null, 0, Arrays.asList(
+                    new TranslationItem(null, new TextItem("en", "good morning"), new TextItem("es", "buenos días")))))), folder);
+        SavedActivity saved = start(SavedActivity.class, null);
+        assertEquals("buenos días", text(row(saved.itemsFragment.getView().findViewById(R.id.list), 0), R.id.translate_text));
+        row(saved.foldersFragment.getView().findViewById(R.id.list), 0).performClick();
+        FolderDetailActivity detail = start(FolderDetailActivity.class, next(saved, FolderDetailActivity.class));
+        FolderDetailFragment fragment = (FolderDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.folderDetailFragment);
+        assertEquals("buenos días", text(row(fragment.getView().findViewById(R.id.list), 0), R.id.translate_text));
+        fragment.toolbar.getEditView().performClick();
+        SavedItemEditActivity edit = start(SavedItemEditActivity.class, next(detail, SavedItemEditActivity.class));
+        assertEquals("buenos días", text(row(edit.recyclerView, 0), R.id.translate_text));
     }
 
     @Test
