@@ -81,7 +81,7 @@ public class OcrTaskTest {
 
         byte[] image = Files.readAllBytes(Paths.get(getClass().getResource("hello_world.png").toURI()));
         new OcrTask(ocrRequest(image, token), callback);
-        Map<String, Object> data = (Map<String, Object>) DensityUtils.parseJson(await()[0]).get("data");
+        Map<String, Object> data = (Map<String, Object>) JsonUtils.parseJson(await()[0]).get("data");
         assertEquals("Hello world", data.get("input"));
 
         new OcrTask(ocrRequest(image, "not-issued"), callback);
@@ -94,7 +94,7 @@ public class OcrTaskTest {
 
     @Test
     public void parseJsonGivesNestedMapsAndListsAndEmptyMapForNonJson() {
-        Map<String, Object> result = DensityUtils.parseJson("{\"data\":{\"input\":\"hi\",\"n\":null},\"list\":[1,{\"a\":true}]}");
+        Map<String, Object> result = JsonUtils.parseJson("{\"data\":{\"input\":\"hi\",\"n\":null},\"list\":[1,{\"a\":true}]}");
         Map<String, Object> data = (Map<String, Object>) result.get("data");
         assertEquals("hi", data.get("input"));
         assertTrue(data.containsKey("n"));
@@ -102,6 +102,6 @@ public class OcrTaskTest {
         List<Object> list = (List<Object>) result.get("list");
         assertEquals(1, list.get(0));
         assertEquals(true, ((Map<String, Object>) list.get(1)).get("a"));
-        assertTrue(DensityUtils.parseJson("No text found").isEmpty());
+        assertTrue(JsonUtils.parseJson("No text found").isEmpty());
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.renvafen.language.TranslateAll.screens.camera.ui.Detail.ResultActivity;
 
-import net.request.DensityUtils;
+import net.request.JsonUtils;
 import net.request.RequestCallback;
 
 import java.util.Map;
@@ -20,7 +20,7 @@ public class ResultParseCallback implements RequestCallback {
     public void onSuccess(String response) {
         Log.e("Result: ", response);
 
-        Map<String, Object> result = DensityUtils.parseJson(response);
+        Map<String, Object> result = JsonUtils.parseJson(response);
         // A missing "data" gives a null result; "data" without "input" gives an empty string.
         Map<String, Object> data = (Map<String, Object>) (result.containsKey("data") ? result.get("data") : null);
         String source = (data != null ? (String) (data.containsKey("input") ? data.get("input") : "") :null);

@@ -14,7 +14,7 @@ import java.util.Map;
  * Reads JSON into plain values: objects become Maps, arrays Lists. Text that is no JSON object
  * gives an empty map.
  */
-public class DensityUtils {
+public class JsonUtils {
 
     public static Map<String, Object> parseJson(String json) {
         try {
