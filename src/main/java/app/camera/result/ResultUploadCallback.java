@@ -26,17 +26,15 @@ public class ResultUploadCallback implements RequestCallback {
 
     @Override
     public void onSuccess(String response) {
-        ResultActivity act = activity;
-        Bitmap photo = bitmap;
-        String source =  act.sourceLanguage.code;
-        String destination =  act.targetLanguage.code;
+        String source = activity.sourceLanguage.code;
+        String destination = activity.targetLanguage.code;
 
         // nextItem may be null; when present, it is re-enabled once the upload succeeded.
-        if (act.nextItem != null) {
-            act.nextItem.setEnabled(true);
+        if (activity.nextItem != null) {
+            activity.nextItem.setEnabled(true);
         }
 
-        ContentValues values = HeaderBuilder.buildHeaders(act);
+        ContentValues values = HeaderBuilder.buildHeaders(activity);
 
         JSONObject jsonParam = new JSONObject();
         String param = new String();
@@ -46,7 +44,7 @@ public class ResultUploadCallback implements RequestCallback {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // JPEG at quality 100, Base64-encoded into the request, so large bitmaps give large
             // payloads.
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             jsonParam.put("image", Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
             jsonParam.put("source", source);
             jsonParam.put("target", destination);
@@ -62,7 +60,7 @@ public class ResultUploadCallback implements RequestCallback {
         // If building the JSON fails, DATA is sent as an empty string.
         values.put("DATA", param);
 
-        new OcrTask(values, new ResultParseCallback(act));
+        new OcrTask(values, new ResultParseCallback(activity));
     }
 
     @Override
