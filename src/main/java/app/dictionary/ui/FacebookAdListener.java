@@ -14,7 +14,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
-import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
@@ -37,7 +36,7 @@ public class FacebookAdListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
-        AppLogger.log("facebook", (Object) ("Native ad failed to load: " + error.getErrorMessage()));
+        AppLogger.log("facebook", "Native ad failed to load: " + error.getErrorMessage());
     }
 
     @Override
@@ -49,21 +48,21 @@ public class FacebookAdListener implements NativeAdListener {
 
         NativeBannerAd bannerAd = activity.bannerAd;
         bannerAd.unregisterView();
-        activity.adLayout = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
+        activity.adLayout = activity.findViewById(R.id.native_banner_ad_container);
         activity.adContainer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.native_banner_fb, activity.adLayout, false);
         activity.adLayout.addView(activity.adContainer);
 
-        RelativeLayout adChoicesContainer = (RelativeLayout) activity.adContainer.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = activity.adContainer.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd, activity.adLayout);
         adChoicesContainer.removeAllViews();
         adOptionsView.setIconColor(activity.getResources().getColor(R.color.colorAccent));
         adChoicesContainer.addView(adOptionsView, 0);
 
-        TextView titleView = (TextView) activity.adContainer.findViewById(R.id.native_ad_title);
-        TextView socialContextView = (TextView) activity.adContainer.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) activity.adContainer.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView iconView = (AdIconView) activity.adContainer.findViewById(R.id.native_icon_view);
-        Button callToAction = (Button) activity.adContainer.findViewById(R.id.native_ad_call_to_action);
+        TextView titleView = activity.adContainer.findViewById(R.id.native_ad_title);
+        TextView socialContextView = activity.adContainer.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = activity.adContainer.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView iconView = activity.adContainer.findViewById(R.id.native_icon_view);
+        Button callToAction = activity.adContainer.findViewById(R.id.native_ad_call_to_action);
 
         ArrayList clickableViews = AdHelper.collectClickableViews(sponsoredLabel,
                 AdHelper.bindAdTexts(callToAction, !AdHelper.bindCallToAction(bannerAd, callToAction) ? View.INVISIBLE : View.VISIBLE, bannerAd, titleView, socialContextView),
@@ -83,6 +82,6 @@ public class FacebookAdListener implements NativeAdListener {
 
     @Override
     public void onMediaDownloaded(Ad ad) {
-        AppLogger.log("facebook", (Object) "Native ad finished downloading all assets.");
+        AppLogger.log("facebook", "Native ad finished downloading all assets.");
     }
 }

@@ -69,9 +69,9 @@ public class DictionaryActivity extends AppCompatActivity
             }
         }
         DictionaryPagerAdapter dictionaryPagerAdapter = new DictionaryPagerAdapter(this, getSupportFragmentManager(), pages);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(dictionaryPagerAdapter);
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewPager);
         // Since pages is at most 2 here, scrollable tab mode is always chosen.
         if (pages < 3)
@@ -81,7 +81,7 @@ public class DictionaryActivity extends AppCompatActivity
         //</pager>
 
         // tool bar
-        toolbarView = (TLToolbarView) findViewById(R.id.toolbarView);
+        toolbarView = findViewById(R.id.toolbarView);
         toolbarView.getBackView().setVisibility(View.VISIBLE);
         toolbarView.getBackView().setOnClickListener(new DictionaryClickListener(this));
         toolbarView.getEditView().setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class DictionaryActivity extends AppCompatActivity
 
         // The header is filled only when a dictionary is shared. Otherwise it keeps the hidden
         // state set by its own initView.
-        pronunciationView = (PronunciationView) findViewById(R.id.headerView);
+        pronunciationView = findViewById(R.id.headerView);
         // < has data >
         if (SharedInstance.getInstance().dictionary != null)
         {
@@ -102,7 +102,7 @@ public class DictionaryActivity extends AppCompatActivity
         if (MyApplication.retryCount == MyApplication.maxRetries) {
             if (MyApplication.instance.enabled) {
                 final AlertDialog.Builder builderDialog = new AlertDialog.Builder(this);
-                final ViewGroup root = (ViewGroup) this.findViewById(android.R.id.content);
+                final ViewGroup root = this.findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialod_ads, root, false);
                 builderDialog.setView(dialogView);
                 final AlertDialog dialog = builderDialog.create();

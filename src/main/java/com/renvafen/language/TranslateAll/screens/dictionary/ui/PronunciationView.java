@@ -52,11 +52,11 @@ public class PronunciationView extends LinearLayout
     {
         inflate(getContext(), R.layout.l_classy_layout_pronunciation_view, this);
 
-        wordView = (TextView) findViewById(R.id.word);
-        primaryText = (TextView) findViewById(R.id.text1);
-        secondaryText = (TextView) findViewById(R.id.text2);
-        leftIcon = (ImageView) findViewById(R.id.image1);
-        rightIcon = (ImageView) findViewById(R.id.image2);
+        wordView = findViewById(R.id.word);
+        primaryText = findViewById(R.id.text1);
+        secondaryText = findViewById(R.id.text2);
+        leftIcon = findViewById(R.id.image1);
+        rightIcon = findViewById(R.id.image2);
         leftIcon.setVisibility(View.GONE);
         rightIcon.setVisibility(View.GONE);
 

@@ -54,7 +54,7 @@ public class PosTranView extends RelativeLayout
     public final void initView(Context context)
     {
         inflate(context, R.layout.l_classy_layout_postran_view, this);
-        examWrapper = (LinearLayout) findViewById(R.id.examWrapper);
+        examWrapper = findViewById(R.id.examWrapper);
     }
 
     public LinearLayout getLnWrapper() {
