@@ -35,11 +35,10 @@ public class ParcelableFlag implements LanguageListItem, Parcelable {
     }
 
     /**
-     * Despite the name, this returns the country name looked up for code, not an icon.
+     * The name shown for code, looked up in the repository's names.
      */
-    public String getFlagIcon(Context activity) {
-        String languageCaption = LanguageRepository.getInstance(activity).getCountryName(code);
-        return languageCaption;
+    public String getLanguageName(Context context) {
+        return LanguageRepository.getInstance(context).getCountryName(code);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ParcelableFlag flag = item;
             // Case-insensitive substring match. For example, the query "SP" matches any text
             // containing "sp".
-            if(flag.getFlagIcon(context).toLowerCase().contains(query.toLowerCase()))
+            if(flag.getLanguageName(context).toLowerCase().contains(query.toLowerCase()))
                 filterList.add(flag);
         }
 
@@ -90,8 +90,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Relies on every item of type 0 being a ParcelableFlag.
             ParcelableFlag flag = (ParcelableFlag) items.get(position);
 
-            viewHolder.nameText.setText(flag.getFlagIcon(viewHolder.nameText.getContext()));
-            String text = "lang :- " + flag.getFlagIcon(viewHolder.nameText.getContext());
+            viewHolder.nameText.setText(flag.getLanguageName(viewHolder.nameText.getContext()));
+            String text = "lang :- " + flag.getLanguageName(viewHolder.nameText.getContext());
             Log.w("msg11",""+text);
             Glide.with(viewHolder.flagIcon).load(flag.getFlagUrl()).into(viewHolder.flagIcon);
             // A new listener is set on every bind, so a recycled row always reports its current

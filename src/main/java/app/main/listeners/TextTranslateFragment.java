@@ -154,13 +154,13 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         //left language
         topLanguageBar.setUpLeft(lgRight);
         originLanguage = destinationLanguage;
-        originLangLabel.setText(originLanguage.getFlagIcon(getContext()));
+        originLangLabel.setText(originLanguage.getLanguageName(getContext()));
         Glide.with(sourceLangIcon).load(originLanguage.getFlagUrl()).into(sourceLangIcon);
 
         //right language
         topLanguageBar.setUpRight(lgLeft);
         destinationLanguage = lgLeft;
-        destinationLangLabel.setText(destinationLanguage.getFlagIcon(getContext()));
+        destinationLangLabel.setText(destinationLanguage.getLanguageName(getContext()));
         Glide.with(desLangIcon).load(destinationLanguage.getFlagUrl()).into(desLangIcon);
 
         //swap text
@@ -561,7 +561,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                     //src change language
                     if (side == leftLangIndex) {
                         topLanguageBar.setUpLeft(lang);
-                        originLangLabel.setText(lang.getFlagIcon(getContext()));
+                        originLangLabel.setText(lang.getLanguageName(getContext()));
                         Glide.with(sourceLangIcon).load(lang.getFlagUrl()).into(sourceLangIcon);
 
                         // Languages are compared by reference. The bar, label and icon are updated
@@ -573,7 +573,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                     } else {
                         //dest change language
                         topLanguageBar.setUpRight(lang);
-                        destinationLangLabel.setText(lang.getFlagIcon(getContext()));
+                        destinationLangLabel.setText(lang.getLanguageName(getContext()));
                         Glide.with(desLangIcon).load(lang.getFlagUrl()).into(desLangIcon);
 
                         if (destinationLanguage == lang) {
@@ -847,10 +847,10 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         destinationLanguage = LanguageRepository.getInstance(getContext()).getDefaultTargetLanguage();
 
         topLanguageBar.setUpLeft(originLanguage);
-        originLangLabel.setText(originLanguage.getFlagIcon(getContext()));
+        originLangLabel.setText(originLanguage.getLanguageName(getContext()));
 
         topLanguageBar.setUpRight(destinationLanguage);
-        destinationLangLabel.setText(destinationLanguage.getFlagIcon(getContext()));
+        destinationLangLabel.setText(destinationLanguage.getLanguageName(getContext()));
         Glide.with(desLangIcon).load(destinationLanguage.getFlagUrl()).into(desLangIcon);
         Glide.with(sourceLangIcon).load(originLanguage.getFlagUrl()).into(sourceLangIcon);
 

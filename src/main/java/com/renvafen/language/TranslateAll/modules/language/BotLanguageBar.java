@@ -99,7 +99,7 @@ public class BotLanguageBar extends RelativeLayout implements View.OnClickListen
     public void updateLeftLang(ParcelableFlag leftLang, boolean isListened) {
         try {
             this.leftLang = leftLang;
-            sourceLangText.setText(leftLang.getFlagIcon(getContext()));
+            sourceLangText.setText(leftLang.getLanguageName(getContext()));
             RequestBuilder<Drawable> thumbnailRequest = null;
             if (isListened) {
                 // Loading with the application context ties the Glide request to the app's
@@ -135,7 +135,7 @@ public class BotLanguageBar extends RelativeLayout implements View.OnClickListen
     public void updateRightLang(ParcelableFlag rightLang, boolean isListened) {
         try {
             this.rightLang = rightLang;
-            desLangText.setText(rightLang.getFlagIcon(getContext()));
+            desLangText.setText(rightLang.getLanguageName(getContext()));
             RequestBuilder<Drawable> thumbnailRequest = null;
             if (isListened) {
                 thumbnailRequest = Glide.with(MyApplication.instance.getApplicationContext()).load(R.drawable.ic_recording_anim);

@@ -104,12 +104,12 @@ public class TopLanguageBar extends RelativeLayout {
      * methods. Glide is bound to the image view, so the load follows that view's lifecycle.
      */
     public void setUpLeft(ParcelableFlag parcelableFlag){
-        originText.setText(parcelableFlag.getFlagIcon(getContext()));
+        originText.setText(parcelableFlag.getLanguageName(getContext()));
         Glide.with(originImage).load(parcelableFlag.getFlagUrl()).into(originImage);
     }
 
     public void setUpRight(ParcelableFlag parcelableFlag){
-        destinationText.setText(parcelableFlag.getFlagIcon(getContext()));
+        destinationText.setText(parcelableFlag.getLanguageName(getContext()));
         Glide.with(destinationImage).load(parcelableFlag.getFlagUrl()).into(destinationImage);
     }
 
