@@ -25,8 +25,8 @@ public class DrawerStateListener implements DragStateListener {
 
     @Override
     public void onDragEnd(boolean isExpanded) {
-        // Update dialogShown first so MainMenuToggleListener sees the new state.
-        activity.dialogShown = isExpanded;
+        // Update menuOpened first so MainMenuCloseListener sees the new state.
+        activity.menuOpened = isExpanded;
         // Receivers match on this action and extra key, so both strings must stay unchanged.
         Intent intent = new Intent("NOTIFY_LEFT_MENU_OPENED");
         intent.putExtra("EXTRAS_LEFT_MENU_OPENED", isExpanded);

@@ -36,9 +36,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.prefs.BaseActivity;
 import app.main.listeners.DrawerStateListener;
-import app.main.listeners.MainDelayedTask;
+import app.main.listeners.MainMenuCloseTask;
 import app.main.listeners.MainHeaderClickListener;
-import app.main.listeners.MainMenuToggleListener;
+import app.main.listeners.MainMenuCloseListener;
 import app.main.listeners.MainNavClickListener;
 import app.main.listeners.TextTranslateFragment;
 import app.keyboard.KeyboardHeightListener;
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
     public TextTranslateFragment translateFragment;
     public ImageView menuBarIcon;
     public TextView homeText,historyText,savedText,shareText,rateUsText,moreAppText,privacyPolicyText;
-    public boolean dialogShown = false;
+    public boolean menuOpened = false;
     /**
      * This is static, so it refers to the start view of the most recently created instance. The
      * text translate button and onBackPressed toggle it.
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
         toolbar.getLeftMenuView().setOnClickListener(new MainNavClickListener(MainActivity.this));
 
         toolbar.getTitleView().setText(getString(R.string.app_name));
-        toolbar.getLeftMenuView().setOnClickListener(new MainMenuToggleListener(this));
+        toolbar.getLeftMenuView().setOnClickListener(new MainMenuCloseListener(this));
 
         toolbarMain = findViewById(R.id.toolbarView1);
         toolbarMain.getBackView().setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
      */
     public static void closeMenuDelayed(MainActivity mainActivity) {
         if (mainActivity.slidingMenu != null) {
-            new Handler().postDelayed(new MainDelayedTask(mainActivity), 250);
+            new Handler().postDelayed(new MainMenuCloseTask(mainActivity), 250);
         }
 
     }

@@ -70,7 +70,7 @@ public class MainActivityTest {
     @Test
     public void menuItemsDoTheirJobs() {
         MainActivity activity = openMenu();
-        assertTrue(activity.dialogShown);
+        assertTrue(activity.menuOpened);
 
         click(activity, R.id.tvHistory);
         assertEquals(HistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -104,7 +104,7 @@ public class MainActivityTest {
         MainActivity activity = openMenu();
         click(activity, R.id.tvHome);
         assertFalse(activity.slidingMenu.isMenuOpened());
-        assertFalse(activity.dialogShown);
+        assertFalse(activity.menuOpened);
         assertFalse(activity.findViewById(R.id.tvHome).isShown());
         assertNull(nextStarted());
     }

@@ -5,17 +5,17 @@ import com.renvafen.language.TranslateAll.screens.main.ui.MainActivity;
 /**
  * run(): Close the main navigation menu
  */
-public class MainDelayedTask implements Runnable {
+public class MainMenuCloseTask implements Runnable {
 
     public final MainActivity activity;
 
-    public MainDelayedTask(MainActivity activity) {
+    public MainMenuCloseTask(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        // Closes regardless of dialogShown, unlike MainMenuToggleListener.
+        // Closes regardless of menuOpened, unlike MainMenuCloseListener.
         activity.slidingMenu.closeMenu();
     }
 }

@@ -7,19 +7,19 @@ import com.renvafen.language.TranslateAll.screens.main.ui.MainActivity;
 /**
  * onClick(): Close the navigation menu when it is open
  */
-public class MainMenuToggleListener implements View.OnClickListener {
+public class MainMenuCloseListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public MainMenuToggleListener(MainActivity activity) {
+    public MainMenuCloseListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // dialogShown mirrors the menu's open state as set by DrawerStateListener. Clicks do
+        // menuOpened mirrors the menu's open state as set by DrawerStateListener. Clicks do
         // nothing while it is closed.
-        if (activity.dialogShown) {
+        if (activity.menuOpened) {
             activity.slidingMenu.closeMenu();
         }
     }
