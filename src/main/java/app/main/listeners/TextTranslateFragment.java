@@ -369,7 +369,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         // Every result code for 203 is handled here. RESULT_OK forwards the cropped image to
         // ResultActivity with request code 1, and 204 reports a cropping error. Any other code
         // changes nothing.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = null;
             if (data != null) {
                 result = CropImage.getActivityResult(data);
@@ -382,8 +382,8 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                 // The start view is hidden while the result screen runs and shown again if
                 // cropping fails.
                 MainActivity.startView.setVisibility(View.GONE);
-            } else if (resultCode == 204) {
-                Toast.makeText(this.getContext(), "Cropping failed: " + result.getError(), 1).show();
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                Toast.makeText(this.getContext(), "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
 
                 MainActivity.startView.setVisibility(View.VISIBLE);
             }

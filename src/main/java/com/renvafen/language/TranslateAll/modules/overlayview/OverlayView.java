@@ -12,8 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.renvafen.language.TranslateAll.R;
 
 /**
- * Lint's WrongConstant check is off because visibility is set with the raw int 8 (View.GONE)
- * below.
+ * Lint's WrongConstant check is off for this view.
  */
 @SuppressLint("WrongConstant")
 public class OverlayView extends RelativeLayout {
@@ -56,8 +55,7 @@ public class OverlayView extends RelativeLayout {
                 }
             }
         });
-        OverlayView overlayView = this;
         // The overlay starts hidden (GONE).
-        overlayView.setVisibility(8);
+        setVisibility(View.GONE);
     }
 }

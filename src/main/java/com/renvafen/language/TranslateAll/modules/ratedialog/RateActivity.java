@@ -1,6 +1,7 @@
 package com.renvafen.language.TranslateAll.modules.ratedialog;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -20,8 +21,8 @@ public class RateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_classy_activity_rate);
         // Portrait (1) is requested only below API 26. On 26 and up the default orientation stays.
-        if (Build.VERSION.SDK_INT < 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         titleView = findViewById(R.id.txtTitle);
         if (titleView != null) {

@@ -20,7 +20,7 @@ import com.renvafen.language.TranslateAll.R;
 import com.renvafen.language.TranslateAll.modules.circlebutton.CircleButtonView;
 
 /**
- * Lint's WrongConstant check is off because visibility is set with raw ints (0 and 8).
+ * Lint's WrongConstant check is off for this view.
  */
 @SuppressLint("WrongConstant")
 public class SaveView extends RelativeLayout {
@@ -65,8 +65,8 @@ public class SaveView extends RelativeLayout {
         textSeeAll = findViewById(R.id.tvSeeAll);
         textMessage = findViewById(R.id.tvMessage);
         // Type one layout is visible by default and type two is gone.
-        saveTypeOne.setVisibility(0);
-        saveTypeTwo.setVisibility(8);
+        saveTypeOne.setVisibility(View.VISIBLE);
+        saveTypeTwo.setVisibility(View.GONE);
         // The handler must exist before show(), which cancels and reposts hideRunnable on it.
         handler = new Handler();
         // The view starts hidden (GONE).
@@ -113,7 +113,7 @@ public class SaveView extends RelativeLayout {
         animation.setDuration(350);
         animation.setAnimationListener(new SaveViewAnimationEndListener(this));
         startAnimation(animation);
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**

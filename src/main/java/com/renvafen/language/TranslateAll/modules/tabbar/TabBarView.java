@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.renvafen.language.TranslateAll.R;
 
 /**
- * Lint's WrongConstant check is off because visibility is set with the raw int 8 (View.GONE).
+ * Lint's WrongConstant check is off for this view.
  */
 @SuppressLint("WrongConstant")
 public class TabBarView extends FrameLayout {
@@ -67,7 +67,7 @@ public class TabBarView extends FrameLayout {
         itemCamera.applyDisabledTint();
         // The conversation tab hides its own icon. The separate ivConversation image is reached
         // through getConversationIcon.
-        itemConversation.getIcon().setVisibility(8);
+        itemConversation.getIcon().setVisibility(View.GONE);
         itemConversation.getText().setText(context.getString(R.string.conversation));
         itemConversation.applyDisabledTint();
         itemSaved.getIcon().setImageResource(R.drawable.ic_bookmark1);

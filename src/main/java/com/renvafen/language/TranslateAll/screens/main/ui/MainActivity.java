@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -348,8 +350,8 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
      */
     private void showKeyboardPopup(){
         if (!keyboardPopup.isShowing() && keyboardPopup.parentView.getWindowToken() != null) {
-            keyboardPopup.setBackgroundDrawable(new ColorDrawable(0));
-            keyboardPopup.showAtLocation(keyboardPopup.parentView, 0, 0, 0);
+            keyboardPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            keyboardPopup.showAtLocation(keyboardPopup.parentView, Gravity.NO_GRAVITY, 0, 0);
         }
     }
 
