@@ -57,7 +57,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import ads.interstitial.InterstitialManager;
@@ -175,18 +174,16 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
             destinationText.setText(leftText);
 
             // create a TranslationItem and save it to the database
-            String p = originLanguage.code;
-            String t = originText.getText().toString();
+            String langCode = originLanguage.code;
+            String text = originText.getText().toString();
 
-            new Date();
-            TextItem t1 = new TextItem(p, t);
-            p = destinationLanguage.code;
-            t = destinationText.getText().toString();
-            new Date();
-            TextItem t2 = new TextItem(p, t);
+            TextItem origin = new TextItem(langCode, text);
+            langCode = destinationLanguage.code;
+            text = destinationText.getText().toString();
+            TextItem destination = new TextItem(langCode, text);
             // The record is built after the swap, so its language codes match the texts now shown.
             // It also becomes currentRecord.
-            TranslationItem record = new TranslationItem(null, t1, t2);
+            TranslationItem record = new TranslationItem(null, origin, destination);
 
             ArrayList<ChatEntry> entries = new ArrayList<>();
             entries.add(record);
@@ -263,18 +260,16 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                         destinationText.setText(String.valueOf(record.destinationText.text));
 
                         //create chat entry and store in database
-                        String p = originLanguage.code;
+                        String langCode = originLanguage.code;
                         // The history record is rebuilt from the field contents at callback time,
                         // so it stores exactly the texts on screen.
-                        String t = originText.getText().toString();
-                        new Date();
-                        TextItem t1 = new TextItem(p, t);
+                        String text = originText.getText().toString();
+                        TextItem origin = new TextItem(langCode, text);
 
-                        p = destinationLanguage.code;
-                        t = destinationText.getText().toString();
-                        new Date();
-                        TextItem t2 = new TextItem(p, t);
-                        TranslationItem finalRecord = new TranslationItem(null, t1, t2);
+                        langCode = destinationLanguage.code;
+                        text = destinationText.getText().toString();
+                        TextItem destination = new TextItem(langCode, text);
+                        TranslationItem finalRecord = new TranslationItem(null, origin, destination);
                         ArrayList<ChatEntry> entries = new ArrayList<>();
                         entries.add(finalRecord);
                         MyApplication.instance.analyticsTracker.saveEntries(entries, MyApplication.instance.analyticsTracker.historyFolder);
@@ -930,19 +925,17 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                 // favorites or deletes it if it is already stored.
                 if (originText.getText().toString().length() > 0 && destinationText.getText().toString().length() > 0) {
                     //first check if this item is already saved
-                    String p = originLanguage.code;
-                    String t1 = originText.getText().toString();
-                    new Date();
-                    TextItem o = new TextItem(p, t1);
+                    String langCode = originLanguage.code;
+                    String text = originText.getText().toString();
+                    TextItem origin = new TextItem(langCode, text);
 
-                    p = destinationLanguage.code;
-                    t1 = destinationText.getText().toString();
-                    new Date();
-                    TextItem d1 = new TextItem(p, t1);
+                    langCode = destinationLanguage.code;
+                    text = destinationText.getText().toString();
+                    TextItem destination = new TextItem(langCode, text);
                     // currentRecord is replaced by a fresh record from the fields before the
                     // lookup, so the check matches the texts on screen rather than an older
                     // record.
-                    currentRecord = new TranslationItem(null, o, d1);
+                    currentRecord = new TranslationItem(null, origin, destination);
 
                     if (!MyApplication.instance.analyticsTracker.hasEntry(currentRecord)) {
                         //no entry has been found
