@@ -38,13 +38,13 @@ public class LanguageNativeAdListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // Native ad failed to load
-        AppLogger.log("facebook", (Object) AdHelper.newBuilder("Native ad failed to load: ").append(adError.getErrorMessage()).toString());
+        AppLogger.log("facebook", AdHelper.newBuilder("Native ad failed to load: ").append(adError.getErrorMessage()).toString());
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
         // Native ad is loaded and ready to be displayed
-        Log.d("facebook", "Native ad is loaded and ready to be displayed!".toString());
+        Log.d("facebook", "Native ad is loaded and ready to be displayed!");
         // Ignore loads for any ad other than the one the activity holds now, such as an older
         // request that finished after a newer one replaced it.
         if (activity.bannerAd == null || activity.bannerAd != ad) {
@@ -53,7 +53,7 @@ public class LanguageNativeAdListener implements NativeAdListener {
         // Unregister last ad
         activity.bannerAd.unregisterView();
         // Add the Ad view into the ad container.
-        activity.adLayout = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
+        activity.adLayout = activity.findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflate with attachToRoot false so the container is attached only once, by addView on
         // the next line.
@@ -97,18 +97,18 @@ public class LanguageNativeAdListener implements NativeAdListener {
     @Override
     public void onAdClicked(Ad ad) {
         // Native ad clicked
-        Log.d("facebook", "Native ad clicked!".toString());
+        Log.d("facebook", "Native ad clicked!");
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
         // Native ad impression
-        Log.d("facebook", "Native ad impression logged!".toString());
+        Log.d("facebook", "Native ad impression logged!");
     }
 
     @Override
     public void onMediaDownloaded(Ad ad) {
         // Native ad finished downloading all assets
-        AppLogger.log("facebook", (Object) "Native ad finished downloading all assets.");
+        AppLogger.log("facebook", "Native ad finished downloading all assets.");
     }
 }

@@ -37,13 +37,13 @@ public class FragmentNativeAdListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // Native ad failed to load
-        AppLogger.log("facebook", (Object) AdHelper.newBuilder("Native ad failed to load: ").append(adError.getErrorMessage()).toString());
+        AppLogger.log("facebook", AdHelper.newBuilder("Native ad failed to load: ").append(adError.getErrorMessage()).toString());
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
         // Native ad is loaded and ready to be displayed
-        Log.d("facebook", "Native ad is loaded and ready to be displayed!".toString());
+        Log.d("facebook", "Native ad is loaded and ready to be displayed!");
         // Ignore loads for any ad other than the fragment's current one, such as an older request
         // that finished after a newer one replaced it.
         if (fragment.nativeBannerAd == null || fragment.nativeBannerAd != ad) {
@@ -96,18 +96,18 @@ public class FragmentNativeAdListener implements NativeAdListener {
     @Override
     public void onAdClicked(Ad ad) {
         // Native ad clicked
-        Log.d("facebook", "Native ad clicked!".toString());
+        Log.d("facebook", "Native ad clicked!");
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
         // Native ad impression
-        Log.d("facebook", "Native ad impression logged!".toString());
+        Log.d("facebook", "Native ad impression logged!");
     }
 
     @Override
     public void onMediaDownloaded(Ad ad) {
         // Native ad finished downloading all assets
-        AppLogger.log("facebook", (Object) "Native ad finished downloading all assets.");
+        AppLogger.log("facebook", "Native ad finished downloading all assets.");
     }
 }

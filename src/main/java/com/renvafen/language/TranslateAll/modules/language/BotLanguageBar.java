@@ -23,8 +23,6 @@ import com.renvafen.language.TranslateAll.application.MyApplication;
 import com.renvafen.language.TranslateAll.screens.conversation.ui.ATConversationActivity;
 import com.renvafen.language.TranslateAll.screens.language.ui.LanguageActivity;
 
-import java.util.ArrayList;
-
 @SuppressLint("WrongConstant")
 public class BotLanguageBar extends RelativeLayout implements View.OnClickListener {
     public ParcelableFlag rightLang;
@@ -69,19 +67,19 @@ public class BotLanguageBar extends RelativeLayout implements View.OnClickListen
      */
     public final void initView(Context context) {
         inflate(context, R.layout.l_classy_layout_bot_language_bar_view, this);
-        dropdownImage = (ImageView) findViewById(R.id.ivDropdown);
-        dropdown2Image = (ImageView) findViewById(R.id.ivDropdown2);
-        sourceLangImage = (ImageView) findViewById(R.id.ivSourceLang);
-        sourceLangText = (TextView) findViewById(R.id.tvSourceLang);
-        desLangImage = (ImageView) findViewById(R.id.ivDesLang);
-        desLangText = (TextView) findViewById(R.id.tvDesLang);
+        dropdownImage = findViewById(R.id.ivDropdown);
+        dropdown2Image = findViewById(R.id.ivDropdown2);
+        sourceLangImage = findViewById(R.id.ivSourceLang);
+        sourceLangText = findViewById(R.id.tvSourceLang);
+        desLangImage = findViewById(R.id.ivDesLang);
+        desLangText = findViewById(R.id.tvDesLang);
 
-        leftLayout = (RelativeLayout) findViewById(R.id.leftLayout);
-        centerLayout = (RelativeLayout) findViewById(R.id.centerLayout);
-        rightLayout = (RelativeLayout) findViewById(R.id.rightLayout);
+        leftLayout = findViewById(R.id.leftLayout);
+        centerLayout = findViewById(R.id.centerLayout);
+        rightLayout = findViewById(R.id.rightLayout);
 
-        sourceLayout = (RelativeLayout) findViewById(R.id.rlSource);
-        desLayout = (RelativeLayout) findViewById(R.id.rlDes);
+        sourceLayout = findViewById(R.id.rlSource);
+        desLayout = findViewById(R.id.rlDes);
 
         sourceLangImage.setOnClickListener(this);
         sourceLayout.setOnClickListener(this);
@@ -203,7 +201,7 @@ public class BotLanguageBar extends RelativeLayout implements View.OnClickListen
                     ATConversationActivity.BotBarListener conversationListener = (ATConversationActivity.BotBarListener) listener;
                     ChatMessageAdapter chatAdapter = conversationListener.activity.messageAdapter;
                     // Track the first message of a conversation
-                    if (chatAdapter != null && ((ArrayList) chatAdapter.getMessages()).size() == 0) {
+                    if (chatAdapter != null && chatAdapter.getMessages().size() == 0) {
                         MyApplication.instance.sessionManager.trackUserAction("action_conversation");
                         ATConversationActivity activity = conversationListener.activity;
                         MyApplication.instance.sessionManager.trackLanguageSetting(activity.receiverLanguage.code, activity.senderLanguage.code);
@@ -225,7 +223,7 @@ public class BotLanguageBar extends RelativeLayout implements View.OnClickListen
                     ATConversationActivity.BotBarListener conversationListener = (ATConversationActivity.BotBarListener) listener;
                     ChatMessageAdapter chatAdapter = conversationListener.activity.messageAdapter;
                     // Track the first message of a conversation
-                    if (chatAdapter != null && ((ArrayList) chatAdapter.getMessages()).size() == 0) {
+                    if (chatAdapter != null && chatAdapter.getMessages().size() == 0) {
                         MyApplication.instance.sessionManager.trackUserAction("action_conversation");
                         ATConversationActivity activity = conversationListener.activity;
                         MyApplication.instance.sessionManager.trackLanguageSetting(activity.receiverLanguage.code, activity.senderLanguage.code);

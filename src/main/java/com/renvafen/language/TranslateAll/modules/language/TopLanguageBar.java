@@ -51,13 +51,13 @@ public class TopLanguageBar extends RelativeLayout {
 
     public final void initView(Context context) {
         inflate(context, R.layout.l_classy_layout_top_language_bar_view, this);
-        originLayout = (RelativeLayout) findViewById(R.id.itemOriginLang);
-        originImage = (CircleImageView) findViewById(R.id.ivOriginLang);
-        originText = (TextView) findViewById(R.id.tvOriginLang);
-        destinationLayout = (RelativeLayout) findViewById(R.id.itemDestinationLang);
-        destinationImage = (CircleImageView) findViewById(R.id.ivDestinationLang);
-        destinationText = (TextView) findViewById(R.id.tvDestinationLang);
-        changeLangImage = (ImageView) findViewById(R.id.ivChangeLang);
+        originLayout = findViewById(R.id.itemOriginLang);
+        originImage = findViewById(R.id.ivOriginLang);
+        originText = findViewById(R.id.tvOriginLang);
+        destinationLayout = findViewById(R.id.itemDestinationLang);
+        destinationImage = findViewById(R.id.ivDestinationLang);
+        destinationText = findViewById(R.id.tvDestinationLang);
+        changeLangImage = findViewById(R.id.ivChangeLang);
         originLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -136,8 +136,8 @@ public class SaveView extends RelativeLayout {
         // The slide starts below the final position by the view's own height plus saveViewBottom.
         // For example, 120 px + 40 px starts it 160 px lower. Before the first layout the height
         // is 0, so only the offset applies.
-        tY = ((float) getHeight()) * 1.0f;
-        tY += (float) getResources().getDimensionPixelOffset(R.dimen.saveViewBottom);
+        tY = getHeight();
+        tY += getResources().getDimensionPixelOffset(R.dimen.saveViewBottom);
         TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, tY, 0.0f);
         animation.setDuration(350);
         // Keeps the view at its end position once the slide finishes.
