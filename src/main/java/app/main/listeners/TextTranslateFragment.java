@@ -392,8 +392,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        ImageView tempIV;
-        String oldTxt;
+        String text;
         switch (id) {
             case R.id.ivByVoice:
             case R.id.tvByVoice:
@@ -431,21 +430,20 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.ivOrigin:
-                oldTxt = originText.getText().toString();
+                text = originText.getText().toString();
 
                 // With text, this tap speaks the source or stops current speech. With an empty
                 // field, it pastes from the clipboard instead.
-                if (oldTxt != null && oldTxt.length() > 0) {
+                if (text != null && text.length() > 0) {
                 
-                    String languageLabel = originLanguage.code;
-                    tempIV = originSpeakerButton;
+                    String langCode = originLanguage.code;
                     // In this branch the field is non-empty, so this always picks ic_volume1.
                     originSpeakerButton.setImageResource(originText.getText().toString().length() > 0 ? R.drawable.ic_volume1 : R.drawable.ic_paste_home);
                     destSpeakerButton.setImageResource(R.drawable.ic_volume2);
 
                     // A tap while speech is playing only stops it. It does not start the new text.
                     if (!SpeechManager.getInstance().isSpeaking()) {
-                        SpeechManager.getInstance().speak(oldTxt, languageLabel, new OriginSpeakCallback(this, tempIV));
+                        SpeechManager.getInstance().speak(text, langCode, new OriginSpeakCallback(this, originSpeakerButton));
                     } else {
                         SpeechManager.getInstance().stopSpeaking();
                     }
@@ -473,15 +471,14 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
 
             case R.id.ivDestination:
 
-                oldTxt = destinationText.getText().toString();
-                String languageLabel = destinationLanguage.code;
-                tempIV = destSpeakerButton;
+                text = destinationText.getText().toString();
+                String langCode = destinationLanguage.code;
 
                 originSpeakerButton.setImageResource(originText.getText().toString().length() > 0 ? R.drawable.ic_volume1 : R.drawable.ic_paste_home);
                 destSpeakerButton.setImageResource(R.drawable.ic_volume2);
 
                 if (!SpeechManager.getInstance().isSpeaking()) {
-                    SpeechManager.getInstance().speak(oldTxt, languageLabel, new VolumeImageCallback(this, tempIV));
+                    SpeechManager.getInstance().speak(text, langCode, new VolumeImageCallback(this, destSpeakerButton));
                 } else {
                     SpeechManager.getInstance().stopSpeaking();
                 }
