@@ -62,8 +62,8 @@ public class KeyboardPopup extends PopupWindow {
                 int keyboardHeight = screenSize.y - rect.bottom;
                 // Only changes are reported. lastHeight starts at -1, so the first layout always
                 // reports.
-                boolean isVisible = keyboardHeight != lastHeight;
-                if (isVisible) {
+                boolean heightChanged = keyboardHeight != lastHeight;
+                if (heightChanged) {
                     if (listener != null) {
                         listener.onKeyboardChanged(keyboardHeight, orientation);
                     }
@@ -77,7 +77,7 @@ public class KeyboardPopup extends PopupWindow {
             String countryCodeValue = telephonyManager.getNetworkCountryIso();
             // The USER_GB topic is subscribed only when a network country is known and is not VN.
             // An empty country or a missing TelephonyManager skips it.
-            if (countryCodeValue != null && !countryCodeValue.isEmpty() && !countryCodeValue.toUpperCase().equals(new String("VN"))) {
+            if (countryCodeValue != null && !countryCodeValue.isEmpty() && !countryCodeValue.toUpperCase().equals("VN")) {
                 FirebaseMessaging.getInstance().subscribeToTopic("USER_GB");
             }
         }

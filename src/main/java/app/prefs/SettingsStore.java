@@ -1,5 +1,6 @@
 package app.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.renvafen.language.TranslateAll.application.MyApplication;
@@ -13,7 +14,7 @@ public class SettingsStore {
 
     public SettingsStore() {
         prefs = MyApplication.instance.getApplicationContext()
-                .getSharedPreferences("iTranslator", MyApplication.instance.getApplicationContext().MODE_PRIVATE);
+                .getSharedPreferences("iTranslator", Context.MODE_PRIVATE);
     }
 
 }

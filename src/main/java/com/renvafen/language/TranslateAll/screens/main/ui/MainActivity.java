@@ -383,7 +383,6 @@ public class MainActivity extends BaseActivity implements KeyboardHeightListener
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
         keyboardPopup.listener = null;
-        keyboardPopup.listener = null;
         keyboardPopup.dismiss();
 
     }
