@@ -36,12 +36,12 @@ public class SpeechListener implements RecognitionListener {
     }
 
     @Override
-    public void onRmsChanged(float v) {
+    public void onRmsChanged(float rmsdB) {
 
     }
 
     @Override
-    public void onBufferReceived(byte[] bytes) {
+    public void onBufferReceived(byte[] buffer) {
 
     }
 
@@ -104,7 +104,7 @@ public class SpeechListener implements RecognitionListener {
     }
 
     @Override
-    public void onEvent(int i, Bundle bundle) {
+    public void onEvent(int eventType, Bundle params) {
 
     }
 }
