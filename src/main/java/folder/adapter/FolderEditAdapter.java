@@ -81,8 +81,8 @@ public class FolderEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             // More than one selection dims Edit (it works on one folder); the
                             // bar shows.
-                            activity.setEditEnabled(activity.adapter.selectedPositions.size() > 1);
-                            activity.setToolbarVisible(false);
+                            activity.setEditDimmed(activity.adapter.selectedPositions.size() > 1);
+                            activity.setBottomBarHidden(false);
                         } else {
                             FolderEditAdapter adapter = activity.adapter;
                             ArrayList<Integer> selected = adapter.selectedPositions;
@@ -104,11 +104,11 @@ public class FolderEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (activity.adapter.selectedPositions.size() > 0
                                     && activity.adapter.selectedPositions.size() < activity.folders.size()) {
                                 activity.selectAllCheck.setChecked(false);
-                                activity.setToolbarVisible(false);
-                                activity.setEditEnabled(activity.adapter.selectedPositions.size() > 1);
+                                activity.setBottomBarHidden(false);
+                                activity.setEditDimmed(activity.adapter.selectedPositions.size() > 1);
                             } else if (activity.adapter.selectedPositions.size() == 0) {
                                 activity.selectAllCheck.setChecked(false);
-                                activity.setToolbarVisible(true);
+                                activity.setBottomBarHidden(true);
                             }
                         }
                     }

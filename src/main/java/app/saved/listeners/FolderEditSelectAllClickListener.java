@@ -20,7 +20,7 @@ public class FolderEditSelectAllClickListener implements View.OnClickListener {
       // Clearing and then notifying redraws every row as unchecked.
       activity.adapter.selectedPositions.clear();
       activity.adapter.notifyDataSetChanged();
-      activity.setToolbarVisible(true);
+      activity.setBottomBarHidden(true);
     } else {
       activity.selectAllCheck.setChecked(true);
       // Cleared first so that each position 0 to size-1 appears exactly once.
@@ -29,16 +29,16 @@ public class FolderEditSelectAllClickListener implements View.OnClickListener {
         activity.adapter.selectedPositions.add(i);
       }
       activity.adapter.notifyDataSetChanged();
-      // Both branches hide the toolbar and disable delete. Edit is enabled only when more than one
-      // folder is checked.
+      // Both branches show the bar and leave delete undimmed. Edit is dimmed only when more than
+      // one folder is checked.
       if (activity.adapter.selectedPositions.size() > 1) {
-        activity.setToolbarVisible(false);
-        activity.setDeleteEnabled(false);
-        activity.setEditEnabled(true);
+        activity.setBottomBarHidden(false);
+        activity.setDeleteDimmed(false);
+        activity.setEditDimmed(true);
       } else {
-        activity.setToolbarVisible(false);
-        activity.setDeleteEnabled(false);
-        activity.setEditEnabled(false);
+        activity.setBottomBarHidden(false);
+        activity.setDeleteDimmed(false);
+        activity.setEditDimmed(false);
       }
     }
   }

@@ -60,7 +60,7 @@ public class FolderEditActivity  extends BaseActivity {
     public NativeAdLayout adLayout;
     public LinearLayout adContainer;
     public NativeBannerAd bannerAd;
-    public LinearLayout toolbarContainer;
+    public LinearLayout bottomBar;
 
     public interface FolderEditActivityListener {
 
@@ -70,7 +70,7 @@ public class FolderEditActivity  extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_classy_activity_folder_edit);
-        toolbarContainer = findViewById(R.id.lnToolbar);
+        bottomBar = findViewById(R.id.lnToolbar);
         //ads
         if(MyApplication.retryCount == MyApplication.maxRetries) {
             // Reached only when retryCount equals maxRetries. The shared ad dialog is shown; 1.5 s
@@ -139,7 +139,7 @@ public class FolderEditActivity  extends BaseActivity {
         editButton = (FrameLayout)findViewById(R.id.ripEdit);
         editButton.setOnClickListener(new FolderEditClickListener(this));
 
-        setToolbarVisible(true);
+        setBottomBarHidden(true);
         //register broadcast for listen changed
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
     }
@@ -159,22 +159,22 @@ public class FolderEditActivity  extends BaseActivity {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
     }
 
-    public void setToolbarVisible(boolean enable){
-        toolbarContainer.setVisibility(enable?View.GONE:View.VISIBLE);
+    public void setBottomBarHidden(boolean hidden){
+        bottomBar.setVisibility(hidden?View.GONE:View.VISIBLE);
     }
 
-    public void setDeleteEnabled(boolean enable) {
-        if(enable){
-            deleteButton.setEnabled(enable);
+    public void setDeleteDimmed(boolean dimmed) {
+        if(dimmed){
+            deleteButton.setEnabled(dimmed);
             deleteButton.setAlpha(0.3f);
         }else{
-            deleteButton.setEnabled(!enable);
+            deleteButton.setEnabled(!dimmed);
             deleteButton.setAlpha(1.0f);
         }
     }
 
-    public void setEditEnabled(boolean enable) {
-        if(enable){
+    public void setEditDimmed(boolean dimmed) {
+        if(dimmed){
             editButton.setEnabled(false);
             editButton.setAlpha(0.3f);
         }else{
@@ -212,7 +212,7 @@ public class FolderEditActivity  extends BaseActivity {
                 adapter.selectedPositions.clear();
                 adapter.notifyDataSetChanged();
                 selectAllCheck.setChecked(false);
-                setToolbarVisible(true);
+                setBottomBarHidden(true);
             }
         }
     };

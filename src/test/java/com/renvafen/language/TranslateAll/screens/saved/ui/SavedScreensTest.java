@@ -313,10 +313,10 @@ public class SavedScreensTest {
         SavedActivity saved = foldersTab();
         saved.toolbar.getEditView().performClick();
         FolderEditActivity edit = start(FolderEditActivity.class, next(saved, FolderEditActivity.class));
-        assertEquals(View.GONE, edit.toolbarContainer.getVisibility());
+        assertEquals(View.GONE, edit.bottomBar.getVisibility());
 
         row(edit.recyclerView, position(edit.folders, "Travel")).performClick();
-        assertEquals(View.VISIBLE, edit.toolbarContainer.getVisibility());
+        assertEquals(View.VISIBLE, edit.bottomBar.getVisibility());
         edit.editButton.performClick();
         Intent rename = next(edit, NewFolderActivity.class);
         assertEquals(travel.id, rename.getStringExtra("FOLDER_MODEL"));
@@ -327,7 +327,7 @@ public class SavedScreensTest {
         nf.doneButton.performClick();
         idle();
         assertTrue(nf.isFinishing());
-        assertEquals(View.GONE, edit.toolbarContainer.getVisibility());
+        assertEquals(View.GONE, edit.bottomBar.getVisibility());
 
         row(edit.recyclerView, position(edit.folders, "Food")).performClick();
         edit.deleteButton.performClick();
@@ -357,14 +357,14 @@ public class SavedScreensTest {
         row(edit.recyclerView, 0).performClick();
         assertTrue(edit.editButton.isEnabled());
         row(edit.recyclerView, 1).performClick();
-        assertEquals(View.GONE, edit.toolbarContainer.getVisibility());
+        assertEquals(View.GONE, edit.bottomBar.getVisibility());
 
         edit.selectAllLayout.performClick();
         assertEquals(2, edit.getSelectedFolders().size());
         assertFalse(edit.editButton.isEnabled());
         edit.selectAllLayout.performClick();
         assertEquals(0, edit.getSelectedFolders().size());
-        assertEquals(View.GONE, edit.toolbarContainer.getVisibility());
+        assertEquals(View.GONE, edit.bottomBar.getVisibility());
     }
 
     @Test
