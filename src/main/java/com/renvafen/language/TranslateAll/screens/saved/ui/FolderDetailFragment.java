@@ -150,9 +150,9 @@ public class FolderDetailFragment extends Fragment {
 
         // The edit action is shown and enabled only when the folder has entries.
         if(items != null && items.size() > 0){
-            setEmptyState(true);
+            setEditEnabled(true);
         }else{
-            setEmptyState(false);
+            setEditEnabled(false);
         }
 
         //register receiver for refresh UI
@@ -179,7 +179,7 @@ public class FolderDetailFragment extends Fragment {
     /**
      * true shows and enables the toolbar edit action; false hides and disables it.
      */
-    public void setEmptyState(boolean enabled){
+    public void setEditEnabled(boolean enabled){
         toolbar.getEditView().setEnabled(enabled);
         toolbar.getEditView().setVisibility(enabled?View.VISIBLE:View.INVISIBLE);
     }
@@ -196,9 +196,9 @@ public class FolderDetailFragment extends Fragment {
                 adapter.notifyDataSetChanged();
 
                 if(items != null && items.size() > 0){
-                    setEmptyState(true);
+                    setEditEnabled(true);
                 }else{
-                    setEmptyState(false);
+                    setEditEnabled(false);
                 }
             }
         }
