@@ -1,12 +1,14 @@
 package com.renvafen.language.TranslateAll.screens.saved.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,12 +85,11 @@ public class NewFolderActivity extends BaseActivity {
         this.toolbar.getBackView().setVisibility(View.VISIBLE);
         this.toolbar.getBackView().setOnClickListener(new NewFolderCloseListener(this));
 
-        TLToolbarView tLToolbarView = this.toolbar;
-        String str = "New Folder";
+        String title = "New Folder";
         if (this.folder != null) {
-            str = "Edit Folder";
+            title = "Edit Folder";
         }
-        tLToolbarView.getTitleView().setText(str);
+        this.toolbar.getTitleView().setText(title);
 
         // adCounter is shared by every screen. It rises by one per open until it equals
         // adInterval; that open shows the dialog and resets it. With adInterval 3 and a start at
@@ -168,21 +169,21 @@ public class NewFolderActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a result for request 112 with RESULT_OK (-1) and data is handled; others leave
         // imagePath unchanged.
-        if (i == 112 && i2 == -1 && intent != null) {
-            String[] strArr = {"_data"};
-            Cursor query = getContentResolver().query(intent.getData(), strArr, null, null, null);
-            if (query == null)
+        if (requestCode == 112 && resultCode == RESULT_OK && data != null) {
+            String[] projection = {MediaStore.Images.Media.DATA};
+            Cursor cursor = getContentResolver().query(data.getData(), projection, null, null, null);
+            if (cursor == null)
                 return;
-            int column = query.getColumnIndex(strArr[0]);
+            int column = cursor.getColumnIndex(projection[0]);
 
             // Reads the "_data" column of the first row and stores it as the new imagePath; a
             // result with no row or no such column leaves imagePath unchanged.
-            String path = query.moveToFirst() && column >= 0 ? query.getString(column) : null;
-            query.close();
+            String path = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
+            cursor.close();
             if (path == null)
                 return;
             this.imagePath = path;
@@ -195,19 +196,18 @@ public class NewFolderActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        NativeBannerAd nativeBannerAd = this.adBanner;
         // Destroyed before super.onDestroy, and only if onCreate got as far as creating it.
-        if (nativeBannerAd != null) {
-            nativeBannerAd.destroy();
+        if (this.adBanner != null) {
+            this.adBanner.destroy();
         }
         super.onDestroy();
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1122 must match the code the permission request used. Only a first result of
         // PERMISSION_GRANTED (0) opens the picker; a denial does nothing.
-        if (i == 1122 && iArr.length > 0 && iArr[0] == 0) {
+        if (requestCode == 1122 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             pickImage();
         }
     }
