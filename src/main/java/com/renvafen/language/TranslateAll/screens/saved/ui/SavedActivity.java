@@ -136,28 +136,28 @@ public class SavedActivity extends AppCompatActivity implements SavedItemListFra
                 SavedActivity.this.pager.setCurrentItem(SavedActivity.this.selectedTab);
                 int i = SavedActivity.this.selectedTab;
                 SavedActivity savedActivity = SavedActivity.this;
-                boolean z = false;
+                boolean hasContent = false;
                 if (i == 0) {
-                    SavedItemListFragment tLSavedItemListFragment = savedActivity.itemsFragment;
+                    SavedItemListFragment itemsFragment = savedActivity.itemsFragment;
                     // If the fragment for that tab does not exist yet, the edit button is left as
                     // it was.
-                    if (tLSavedItemListFragment == null) {
+                    if (itemsFragment == null) {
                         return;
                     }
-                    if (tLSavedItemListFragment.items != null && tLSavedItemListFragment.items.size() > 0) {
-                        z = true;
+                    if (itemsFragment.items != null && itemsFragment.items.size() > 0) {
+                        hasContent = true;
                     }
-                    savedActivity.setEditEnabled(z);
+                    savedActivity.setEditEnabled(hasContent);
                     return;
                 }
-                FolderListFragment tLFolderListFragment = savedActivity.foldersFragment;
-                if (tLFolderListFragment == null) {
+                FolderListFragment foldersFragment = savedActivity.foldersFragment;
+                if (foldersFragment == null) {
                     return;
                 }
-                if (tLFolderListFragment.folders != null && tLFolderListFragment.folders.size() > 0) {
-                    z = true;
+                if (foldersFragment.folders != null && foldersFragment.folders.size() > 0) {
+                    hasContent = true;
                 }
-                savedActivity.setEditEnabled(z);
+                savedActivity.setEditEnabled(hasContent);
             }
         };
         // The tab layout itself skips a listener that is already registered.
@@ -195,19 +195,19 @@ public class SavedActivity extends AppCompatActivity implements SavedItemListFra
 
     /**
      * Enabled means VISIBLE (0) and disabled means INVISIBLE (4), so the button keeps its toolbar
-     * space. setEnabled follows z in both cases.
+     * space. setEnabled follows enabled in both cases.
      */
-    public void setEditEnabled(boolean z) {
+    public void setEditEnabled(boolean enabled) {
         ImageView imageView;
-        int i = 4;
-        this.toolbar.getEditView().setEnabled(z);
-        if (z) {
+        int visibility = View.INVISIBLE;
+        this.toolbar.getEditView().setEnabled(enabled);
+        if (enabled) {
             imageView = this.toolbar.getEditView();
-            i = 0;
+            visibility = View.VISIBLE;
         } else {
             imageView = this.toolbar.getEditView();
         }
-        imageView.setVisibility(i);
+        imageView.setVisibility(visibility);
     }
 
     @Override
@@ -228,20 +228,19 @@ public class SavedActivity extends AppCompatActivity implements SavedItemListFra
         // Item changes only affect the button while the pager shows position 0. Null and empty
         // lists both disable it.
         if (this.pager.getCurrentItem() == 0) {
-            boolean z = true;
+            boolean hasItems = true;
             if (list == null || list.size() <= 0) {
-                z = false;
+                hasItems = false;
             }
-            setEditEnabled(z);
+            setEditEnabled(hasItems);
         }
     }
 
     @Override
     public void onDestroy() {
-        NativeBannerAd nativeBannerAd = this.bannerAd;
         // Destroyed before super.onDestroy; the null check covers an onCreate that stopped early.
-        if (nativeBannerAd != null) {
-            nativeBannerAd.destroy();
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
         }
         super.onDestroy();
     }
