@@ -97,18 +97,18 @@ public class SavedItemEditActivity extends BaseActivity {
         // entries, in list order.
         this.items = (ArrayList) databaseManager.loadEntries(databaseManager.favoritesFolder);
         try {
-            ArrayList stringArrayList = getIntent().getExtras().getStringArrayList("FILE_LIST");
-            if (stringArrayList != null && stringArrayList.size() > 0) {
+            ArrayList<String> entryIds = getIntent().getExtras().getStringArrayList("FILE_LIST");
+            if (entryIds != null && entryIds.size() > 0) {
                 this.items.clear();
-                for (int i = 0; i < stringArrayList.size(); i++) {
-                    this.items.add(MyApplication.instance.analyticsTracker.loadEntry((String) stringArrayList.get(i)));
+                for (int i = 0; i < entryIds.size(); i++) {
+                    this.items.add(MyApplication.instance.analyticsTracker.loadEntry(entryIds.get(i)));
                 }
             }
         } catch (Exception unused) {
         }
         this.adapter = new HistoryEditAdapter(this.items, new SavedItemSelectionListener(this));
         this.recyclerView = (RecyclerView) findViewById(R.id.rvHistory);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.recyclerView.setAdapter(this.adapter);
 
         this.toolbar = (TLToolbarView) findViewById(R.id.toolbarView);
@@ -127,13 +127,13 @@ public class SavedItemEditActivity extends BaseActivity {
         // SavedItemSelectAllListener.
         this.selectAllText.setText(this.selectAllCheck.isChecked() ? "Unselect All" : "Select All");
 
-        boolean z = true;
+        boolean hasItems = true;
         // With no entries, both the select-all row and the checkbox are disabled.
         if (this.items.size() <= 0) {
-            z = false;
+            hasItems = false;
         }
-        this.selectAllRow.setEnabled(z);
-        this.selectAllCheck.setEnabled(z);
+        this.selectAllRow.setEnabled(hasItems);
+        this.selectAllCheck.setEnabled(hasItems);
 
         this.deleteButton = (FrameLayout) findViewById(R.id.ripDelete);
         this.deleteButton.setOnClickListener(new SavedItemDeleteClickListener(this));
@@ -144,9 +144,8 @@ public class SavedItemEditActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        NativeBannerAd nativeBannerAd = this.bannerAd;
-        if (nativeBannerAd != null) {
-            nativeBannerAd.destroy();
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -154,12 +153,12 @@ public class SavedItemEditActivity extends BaseActivity {
     /**
      * true means GONE (8), which frees the bar's space, and false means VISIBLE (0).
      */
-    public void setBottomBarHidden(boolean z) {
-        int i = 8;
-        if (!z) {
-            i = 0;
+    public void setBottomBarHidden(boolean hidden) {
+        int visibility = View.GONE;
+        if (!hidden) {
+            visibility = View.VISIBLE;
         }
-        this.bottomBar.setVisibility(i);
+        this.bottomBar.setVisibility(visibility);
     }
 
     public interface Callback {
