@@ -120,9 +120,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (item.elements.size() > 0) {
                 // Only the first element fills the text views; the count shows the total, e.g. "2"
                 // for two elements.
-                TranslationItem lastItem = item.elements.get(0);
-                sourceText.setText(lastItem.originalText.text);
-                translatedText.setText(lastItem.destinationText.text);
+                TranslationItem firstItem = item.elements.get(0);
+                sourceText.setText(firstItem.originalText.text);
+                translatedText.setText(firstItem.destinationText.text);
                 countText.setText("" + item.elements.size());
                 sourceLanguageText.setText(LanguageRepository.getInstance(sourceLanguageText.getContext()).getCountryName(item.lang1));
                 targetLanguageText.setText(LanguageRepository.getInstance(sourceLanguageText.getContext()).getCountryName(item.lang2));

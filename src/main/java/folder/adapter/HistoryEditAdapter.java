@@ -145,9 +145,9 @@ public class HistoryEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // showed.
             if (item.elements.size() > 0) {
                 // Only the first element fills the text views.
-                TranslationItem lastItem = item.elements.get(0);
-                sourceText.setText(lastItem.originalText.text);
-                translatedText.setText(lastItem.destinationText.text);
+                TranslationItem firstItem = item.elements.get(0);
+                sourceText.setText(firstItem.originalText.text);
+                translatedText.setText(firstItem.destinationText.text);
                 // Shows the element count as text, e.g. "4" for four elements.
                 countText.setText("" + item.elements.size());
                 sourceLanguageText.setText(LanguageRepository.getInstance(sourceLanguageText.getContext()).getCountryName(item.lang1));

@@ -149,9 +149,9 @@ public class SavedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (convEntry.elements.size() > 0) {
                 // Only the first element fills the text views; the count shows how many elements
                 // there are, e.g. "3" for three.
-                TranslationItem lastItem = convEntry.elements.get(0);
-                sourceText.setText(lastItem.originalText.text);
-                translatedText.setText(lastItem.destinationText.text);
+                TranslationItem firstItem = convEntry.elements.get(0);
+                sourceText.setText(firstItem.originalText.text);
+                translatedText.setText(firstItem.destinationText.text);
                 countText.setText("" + convEntry.elements.size());
                 sourceLanguageText.setText(LanguageRepository.getInstance(sourceLanguageText.getContext()).getCountryName(convEntry.lang1));
                 targetLanguageText.setText(LanguageRepository.getInstance(sourceLanguageText.getContext()).getCountryName(convEntry.lang2));
