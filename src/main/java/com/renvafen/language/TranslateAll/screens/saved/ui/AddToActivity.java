@@ -103,8 +103,7 @@ public class AddToActivity extends AppCompatActivity implements AddToFolderAdapt
 
         adapter = new AddToFolderAdapter(folders,this);
         recyclerView = (RecyclerView) findViewById(R.id.list);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         createFolderCard = (CardView) findViewById(R.id.cardCreateFolder);
@@ -170,7 +169,7 @@ public class AddToActivity extends AppCompatActivity implements AddToFolderAdapt
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         String[] mimeTypes = {"image/jpeg", "image/png"};
-        intent.putExtra(intent.EXTRA_MIME_TYPES, mimeTypes);
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         startActivityForResult(intent, 112);
     }
 

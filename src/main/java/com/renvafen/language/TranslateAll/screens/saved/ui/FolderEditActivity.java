@@ -109,8 +109,7 @@ public class FolderEditActivity  extends BaseActivity {
         //init recyclerview
         recyclerView = (RecyclerView) findViewById(R.id.rvHistory);
         // Two columns.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
 
         //init toolbar
