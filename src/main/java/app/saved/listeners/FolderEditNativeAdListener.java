@@ -15,7 +15,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
-import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import app.common.util.helper.AdHelper;
@@ -34,7 +33,7 @@ public class FolderEditNativeAdListener implements NativeAdListener {
   }
 
   @Override public void onError(Ad ad, AdError adError) {
-    AppLogger.log("facebook", (Object)("Native ad failed to load: " + adError.getErrorMessage()));
+    AppLogger.log("facebook", "Native ad failed to load: " + adError.getErrorMessage());
   }
 
   @Override public void onAdLoaded(Ad ad) {
@@ -46,26 +45,26 @@ public class FolderEditNativeAdListener implements NativeAdListener {
     NativeBannerAd bannerAd = activity.bannerAd;
     // Any earlier registration is dropped before new views are registered.
     bannerAd.unregisterView();
-    activity.adLayout = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
+    activity.adLayout = activity.findViewById(R.id.native_banner_ad_container);
     // Inflated with attachToRoot false and then added explicitly, so adContainer references the banner
     // root rather than the container.
     activity.adContainer = (LinearLayout) LayoutInflater.from(activity)
         .inflate(R.layout.native_banner_fb, activity.adLayout, false);
     activity.adLayout.addView(activity.adContainer);
-    RelativeLayout adChoicesContainer = (RelativeLayout) activity.adContainer.findViewById(R.id.ad_choices_container);
+    RelativeLayout adChoicesContainer = activity.adContainer.findViewById(R.id.ad_choices_container);
     AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd, activity.adLayout);
     // The container is cleared before the AdOptionsView is inserted at index 0, so only one
     // choices view is shown.
     adChoicesContainer.removeAllViews();
     adOptionsView.setIconColor(activity.getResources().getColor(R.color.colorAccent));
     adChoicesContainer.addView(adOptionsView, 0);
-    TextView titleView = (TextView) activity.adContainer.findViewById(R.id.native_ad_title);
-    TextView socialContextView = (TextView) activity.adContainer.findViewById(R.id.native_ad_social_context);
-    TextView sponsoredLabel = (TextView) activity.adContainer.findViewById(R.id.native_ad_sponsored_label);
-    AdIconView iconView = (AdIconView) activity.adContainer.findViewById(R.id.native_icon_view);
-    Button callToActionButton = (Button) activity.adContainer.findViewById(R.id.native_ad_call_to_action);
+    TextView titleView = activity.adContainer.findViewById(R.id.native_ad_title);
+    TextView socialContextView = activity.adContainer.findViewById(R.id.native_ad_social_context);
+    TextView sponsoredLabel = activity.adContainer.findViewById(R.id.native_ad_sponsored_label);
+    AdIconView iconView = activity.adContainer.findViewById(R.id.native_icon_view);
+    Button callToActionButton = activity.adContainer.findViewById(R.id.native_ad_call_to_action);
     // Without a call to action the button is INVISIBLE, not GONE, so the layout keeps its space.
-    ArrayList clickableViews = AdHelper.collectClickableViews(sponsoredLabel,
+    ArrayList<View> clickableViews = AdHelper.collectClickableViews(sponsoredLabel,
         AdHelper.bindAdTexts(callToActionButton,
             !AdHelper.bindCallToAction(bannerAd, callToActionButton) ? View.INVISIBLE : View.VISIBLE,
             bannerAd, titleView, socialContextView),
@@ -84,7 +83,7 @@ public class FolderEditNativeAdListener implements NativeAdListener {
   }
 
   @Override public void onMediaDownloaded(Ad ad) {
-    AppLogger.log("facebook", (Object)"Native ad finished downloading all assets.");
+    AppLogger.log("facebook", "Native ad finished downloading all assets.");
   }
 
 }
