@@ -102,14 +102,14 @@ public class AddToActivity extends AppCompatActivity implements AddToFolderAdapt
         loadData();
 
         adapter = new AddToFolderAdapter(folders,this);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        createFolderCard = (CardView) findViewById(R.id.cardCreateFolder);
-        folderNameInput = (EditText) findViewById(R.id.edtFolderName);
-        createButton = (TextView) findViewById(R.id.btnCreate);
-        folderAvatar = (ImageView) findViewById(R.id.ivFolderAvatar);
+        createFolderCard = findViewById(R.id.cardCreateFolder);
+        folderNameInput = findViewById(R.id.edtFolderName);
+        createButton = findViewById(R.id.btnCreate);
+        folderAvatar = findViewById(R.id.ivFolderAvatar);
 
         // The create button starts disabled and dimmed to 0.3 alpha while the name field is still
         // empty.
@@ -120,7 +120,7 @@ public class AddToActivity extends AppCompatActivity implements AddToFolderAdapt
         createButton.setOnClickListener(new AddToSaveListener(this));
         folderNameInput.addTextChangedListener(new AddToTextWatcher(this));
 
-        toolbar = (TLToolbarView)findViewById(R.id.toolbarView);
+        toolbar = findViewById(R.id.toolbarView);
         toolbar.getBackView().setVisibility(View.VISIBLE);
         toolbar.getBackView().setOnClickListener(new AddToCloseListener(this));
         toolbar.getEditView().setVisibility(View.INVISIBLE);

@@ -117,7 +117,7 @@ public class FolderDetailFragment extends Fragment {
         bannerAd.loadAd();
 
         // Set the adapter
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        RecyclerView recyclerView = rootView.findViewById(R.id.list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(rootView.getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         DatabaseManager databaseManager = MyApplication.instance.analyticsTracker;
@@ -139,7 +139,7 @@ public class FolderDetailFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new TopSpacingDecoration(32));
 
-        toolbar = (TLToolbarView)rootView.findViewById(R.id.toolbarView);
+        toolbar = rootView.findViewById(R.id.toolbarView);
         toolbar.getBackView().setVisibility(View.VISIBLE);
         toolbar.getBackView().setOnClickListener(new FolderDetailCloseListener(this));
         toolbar.getEditView().setVisibility(View.VISIBLE);

@@ -107,24 +107,24 @@ public class FolderEditActivity  extends BaseActivity {
         adapter = new FolderEditAdapter(folders, new FolderEditCallbackListener(this));
 
         //init recyclerview
-        recyclerView = (RecyclerView) findViewById(R.id.rvHistory);
+        recyclerView = findViewById(R.id.rvHistory);
         // Two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
 
         //init toolbar
-        toolbar = (TLToolbarView)findViewById(R.id.toolbarView);
+        toolbar = findViewById(R.id.toolbarView);
         toolbar.getBackView().setVisibility(View.VISIBLE);
         toolbar.getBackView().setOnClickListener(new FolderEditCloseListener(this));
         toolbar.getEditView().setVisibility(View.INVISIBLE);
         toolbar.getTitleView().setText("Saved");
 
         //select all
-        selectAllText = (TextView)findViewById(R.id.tvSelectAll);
-        selectAllLayout = (RelativeLayout)findViewById(R.id.rlSelectAll);
+        selectAllText = findViewById(R.id.tvSelectAll);
+        selectAllLayout = findViewById(R.id.rlSelectAll);
         selectAllLayout.setOnClickListener(new FolderEditSelectAllClickListener(this));
 
-        selectAllCheck = (CheckBox)findViewById(R.id.chkSelectAll);
+        selectAllCheck = findViewById(R.id.chkSelectAll);
         selectAllCheck.setOnCheckedChangeListener(new FolderEditSelectAllCheckListener(this));
         // The label follows the checkbox's initial state.
         selectAllText.setText(selectAllCheck.isChecked()?"Unselect All":"Select All");
@@ -133,9 +133,9 @@ public class FolderEditActivity  extends BaseActivity {
         selectAllCheck.setEnabled(folders.size()>0?true:false);
 
         //bottom navigation
-        deleteButton = (FrameLayout)findViewById(R.id.ripDelete);
+        deleteButton = findViewById(R.id.ripDelete);
         deleteButton.setOnClickListener(new FolderDeleteClickListener(this));
-        editButton = (FrameLayout)findViewById(R.id.ripEdit);
+        editButton = findViewById(R.id.ripEdit);
         editButton.setOnClickListener(new FolderEditClickListener(this));
 
         setBottomBarHidden(true);

@@ -81,7 +81,7 @@ public class NewFolderActivity extends BaseActivity {
         } catch (Exception unused) {
             this.folder = null;
         }
-        this.toolbar = (TLToolbarView) findViewById(R.id.toolbarView);
+        this.toolbar = findViewById(R.id.toolbarView);
         this.toolbar.getBackView().setVisibility(View.VISIBLE);
         this.toolbar.getBackView().setOnClickListener(new NewFolderCloseListener(this));
 
@@ -123,11 +123,11 @@ public class NewFolderActivity extends BaseActivity {
         this.adBanner.setAdListener(new NewFolderAdListener(this));
         this.adBanner.loadAd();
 
-        this.avatarView = (ImageView) findViewById(R.id.ivFolderAvatar);
-        this.folderNameInput = (EditText) findViewById(R.id.edtFolderName);
+        this.avatarView = findViewById(R.id.ivFolderAvatar);
+        this.folderNameInput = findViewById(R.id.edtFolderName);
 
-        cancelButton = (FrameLayout) findViewById(R.id.ripCancel);
-        doneButton = (FrameLayout) findViewById(R.id.ripDone);
+        cancelButton = findViewById(R.id.ripCancel);
+        doneButton = findViewById(R.id.ripDone);
         // Cancel and Done are never both visible. Done shows only for a name that is non-blank
         // after trimming, so whitespace alone counts as empty.
         if (folderNameInput.getText().toString().trim().length() > 0) {
@@ -142,7 +142,7 @@ public class NewFolderActivity extends BaseActivity {
         // Posted on the field, so it runs at least 200 ms after onCreate returns.
         this.folderNameInput.postDelayed(new ShowKeyboardRunnable(this), 200);
 
-        this.imageCard = (CardView) findViewById(R.id.cvImage);
+        this.imageCard = findViewById(R.id.cvImage);
         this.imageCard.setOnClickListener(new StoragePermissionClickListener(this));
         doneButton.setOnClickListener(new NewFolderSaveClickListener(this));
         cancelButton.setOnClickListener(new NewFolderCancelListener(this));

@@ -62,7 +62,7 @@ public class SavedItemEditActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.a_classy_activity_saved_item_edit);
 
-        this.bottomBar = (LinearLayout) findViewById(R.id.lnToolbar);
+        this.bottomBar = findViewById(R.id.lnToolbar);
 
         // Same shared counter rule as the other screens: increment per open, show and reset on
         // reaching adInterval.
@@ -107,21 +107,21 @@ public class SavedItemEditActivity extends BaseActivity {
         } catch (Exception unused) {
         }
         this.adapter = new HistoryEditAdapter(this.items, new SavedItemSelectionListener(this));
-        this.recyclerView = (RecyclerView) findViewById(R.id.rvHistory);
+        this.recyclerView = findViewById(R.id.rvHistory);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.recyclerView.setAdapter(this.adapter);
 
-        this.toolbar = (TLToolbarView) findViewById(R.id.toolbarView);
+        this.toolbar = findViewById(R.id.toolbarView);
         this.toolbar.getBackView().setVisibility(View.VISIBLE);
         this.toolbar.getBackView().setOnClickListener(new SavedItemEditCloseListener(this));
         // INVISIBLE keeps the edit view's space in the toolbar while hiding it.
         this.toolbar.getEditView().setVisibility(View.INVISIBLE);
         this.toolbar.getTitleView().setText("Saved");
 
-        this.selectAllText = (TextView) findViewById(R.id.tvSelectAll);
-        this.selectAllRow = (RelativeLayout) findViewById(R.id.rlSelectAll);
+        this.selectAllText = findViewById(R.id.tvSelectAll);
+        this.selectAllRow = findViewById(R.id.rlSelectAll);
         this.selectAllRow.setOnClickListener(new SavedItemEditSelectAllListener(this));
-        this.selectAllCheck = (CheckBox) findViewById(R.id.chkSelectAll);
+        this.selectAllCheck = findViewById(R.id.chkSelectAll);
         this.selectAllCheck.setOnCheckedChangeListener(new SavedItemSelectAllListener(this));
         // The label follows the checkbox's state at this point; later changes go through
         // SavedItemSelectAllListener.
@@ -135,9 +135,9 @@ public class SavedItemEditActivity extends BaseActivity {
         this.selectAllRow.setEnabled(hasItems);
         this.selectAllCheck.setEnabled(hasItems);
 
-        this.deleteButton = (FrameLayout) findViewById(R.id.ripDelete);
+        this.deleteButton = findViewById(R.id.ripDelete);
         this.deleteButton.setOnClickListener(new SavedItemDeleteClickListener(this));
-        this.addToButton = (FrameLayout) findViewById(R.id.ripAddTo);
+        this.addToButton = findViewById(R.id.ripAddTo);
         this.addToButton.setOnClickListener(new SavedItemAddToClickListener(this));
         setBottomBarHidden(true);
     }
