@@ -64,7 +64,7 @@ public class SavedActivity extends AppCompatActivity implements SavedItemListFra
     @Override
     public void onItemClicked(ChatEntry chatEntry) {
         Intent intent;
-        String str;
+        String extraKey;
         // Null entries and any type other than CONVERSATION or TRANSLATION are ignored. Each
         // handled type sends the id under its own extra key.
         if (chatEntry == null) {
@@ -72,14 +72,14 @@ public class SavedActivity extends AppCompatActivity implements SavedItemListFra
         }
         if (chatEntry.type.equals("CONVERSATION")) {
             intent = new Intent(this, HistoryConversationActivity.class);
-            str = "HSConversation";
+            extraKey = "HSConversation";
         } else if (!chatEntry.type.equals("TRANSLATION")) {
             return;
         } else {
             intent = new Intent(this, HistoryTranslateActivity.class);
-            str = "HSTranslate";
+            extraKey = "HSTranslate";
         }
-        intent.putExtra(str, chatEntry.id);
+        intent.putExtra(extraKey, chatEntry.id);
         startActivity(intent);
     }
 
@@ -184,7 +184,7 @@ public class SavedActivity extends AppCompatActivity implements SavedItemListFra
         }
         this.itemsFragment.setArguments(arguments);
         this.pager.setAdapter(this.pagerAdapter);
-        this.toolbar = (TLToolbarView) findViewById(R.id.toolbarView);
+        this.toolbar = findViewById(R.id.toolbarView);
         this.toolbar.getBackView().setVisibility(View.VISIBLE);
         this.toolbar.getBackView().setOnClickListener(new SavedCloseListener(this));
         // Starts visible; the first fragment callback or tab selection may hide it.
