@@ -13,7 +13,7 @@ public class ChatMessage implements IMessage {
     public ChatUser author;
 
     public String sourceText;
-    public String targetText;
+    public String targetLanguage;
 
     public boolean seen = false;
 
@@ -25,9 +25,8 @@ public class ChatMessage implements IMessage {
         this.author = author;
         this.createdAt = createdAt;
 
-        // sourceText keeps the original text; the targetLanguage argument is stored as targetText.
         this.sourceText=sourceText;
-        this.targetText=targetLanguage;
+        this.targetLanguage=targetLanguage;
     }
 
     @Override

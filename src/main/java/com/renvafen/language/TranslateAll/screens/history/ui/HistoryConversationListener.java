@@ -29,7 +29,7 @@ public class HistoryConversationListener implements MessagesListAdapter.OnMessag
         }
         else
         {
-            SpeechManager.getInstance().speak(message.text, message.targetText, new ConversationStateListener(this, message));
+            SpeechManager.getInstance().speak(message.text, message.targetLanguage, new ConversationStateListener(this, message));
         }
     }
 
