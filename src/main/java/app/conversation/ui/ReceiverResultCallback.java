@@ -14,10 +14,10 @@ import com.renvafen.language.TranslateAll.screens.conversation.ui.ATConversation
 
 import java.util.Date;
 
-public class ConversationAltResultCallback implements TranslationListener {
+public class ReceiverResultCallback implements TranslationListener {
     public final ATConversationActivity activity;
 
-    public ConversationAltResultCallback(ATConversationActivity activity) {
+    public ReceiverResultCallback(ATConversationActivity activity) {
         this.activity = activity;
     }
 

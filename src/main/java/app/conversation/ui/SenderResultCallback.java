@@ -14,10 +14,10 @@ import com.renvafen.language.TranslateAll.screens.conversation.ui.ATConversation
 
 import java.util.Date;
 
-public class ConversationResultCallback implements TranslationListener {
+public class SenderResultCallback implements TranslationListener {
     public final ATConversationActivity activity;
 
-    public ConversationResultCallback(ATConversationActivity activity) {
+    public SenderResultCallback(ATConversationActivity activity) {
         this.activity = activity;
     }
 

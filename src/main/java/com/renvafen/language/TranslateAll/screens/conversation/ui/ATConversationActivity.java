@@ -56,7 +56,7 @@ import java.util.Date;
 public class ATConversationActivity extends BaseActivity {
 
 
-    public GoogleTranslator conversationRepository;
+    public GoogleTranslator translator;
 
     /*
      *
