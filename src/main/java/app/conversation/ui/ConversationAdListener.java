@@ -2,6 +2,7 @@ package app.conversation.ui;
 
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -32,7 +33,7 @@ public class ConversationAdListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // A load failure is only logged, and no ad view is added.
-        AppLogger.log("facebook", (Object) AdHelper.newBuilder("Native ad failed to load: ").append(adError.getErrorMessage()).toString());
+        AppLogger.log("facebook", AdHelper.newBuilder("Native ad failed to load: ").append(adError.getErrorMessage()).toString());
     }
 
     @Override
@@ -47,9 +48,6 @@ public class ConversationAdListener implements NativeAdListener {
             activity.nativeAdLayout = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
             LayoutInflater inflater = LayoutInflater.from(activity);
             NativeAdLayout adLayout = activity.nativeAdLayout;
-            // 0 is View.VISIBLE; the 4 below is View.INVISIBLE, used when the call to action is
-            // not bound.
-            int visible = 0;
             // Inflated without attaching, then added to the ad container explicitly.
             LinearLayout adView = activity.adView = (LinearLayout) inflater.inflate(R.layout.native_banner_fb, adLayout, false);
             activity.nativeAdLayout.addView(adView);
@@ -66,7 +64,7 @@ public class ConversationAdListener implements NativeAdListener {
             Button callToActionButton = (Button) activity.adView.findViewById(R.id.native_ad_call_to_action);
             // Fills the ad texts (call to action hidden when absent) and collects the clickable views
             ArrayList clickableViews = AdHelper.collectClickableViews(sponsoredLabelView,
-                    AdHelper.bindAdTexts(callToActionButton, !AdHelper.bindCallToAction(bannerAd, callToActionButton) ? 4 : visible, bannerAd, titleView, socialContextView), titleView, callToActionButton);
+                    AdHelper.bindAdTexts(callToActionButton, !AdHelper.bindCallToAction(bannerAd, callToActionButton) ? View.INVISIBLE : View.VISIBLE, bannerAd, titleView, socialContextView), titleView, callToActionButton);
             // Registers the ad view so the SDK tracks impressions and clicks on the collected
             // views.
             bannerAd.registerViewForInteraction(activity.adView, iconView, clickableViews);
@@ -85,6 +83,6 @@ public class ConversationAdListener implements NativeAdListener {
 
     @Override
     public void onMediaDownloaded(Ad ad) {
-        AppLogger.log("facebook", (Object) "Native ad finished downloading all assets.");
+        AppLogger.log("facebook", "Native ad finished downloading all assets.");
     }
 }

@@ -47,7 +47,6 @@ import com.stfalcon.chatkit.messages.MessageHolders;
 import com.stfalcon.chatkit.messages.MessagesList;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Two-sided translation chat. On destroy, the shown messages are saved as one conversation entry
@@ -106,9 +105,7 @@ public class ATConversationActivity extends BaseActivity {
             }
         }
         else {
-            int temp = MyApplication.adVariant;
-            temp++;
-            MyApplication.adVariant=temp;
+            MyApplication.adVariant++;
         }
 
 
@@ -129,8 +126,7 @@ public class ATConversationActivity extends BaseActivity {
         // The id "sender" is the same id given to senderUser below.
         messageAdapter = new ChatMessageAdapter<>("sender", holdersConfig, null);
 
-        NoOpListener noOpListener = new NoOpListener();
-        messageAdapter.setOnMessageViewLongClickListener(noOpListener);
+        messageAdapter.setOnMessageViewLongClickListener(new NoOpListener());
 
         messagesList.setAdapter(messageAdapter);
         messagesList.setHasFixedSize(true);
@@ -243,11 +239,11 @@ public class ATConversationActivity extends BaseActivity {
 
         // Nothing is saved for an empty conversation. Each message is inserted at index 0, so the
         // saved list runs in reverse of adapter order.
-        if (((ArrayList) messageAdapter.getMessages()).size() != 0) {
+        if (messageAdapter.getMessages().size() != 0) {
             String languageCode1 = receiverUser.languageCode;
             String languageCode2 = senderUser.languageCode;
             ArrayList<TranslationItem> translations = new ArrayList<>();
-            for (ChatMessage message : (ArrayList<ChatMessage>) messageAdapter.getMessages()) {
+            for (ChatMessage message : messageAdapter.getMessages()) {
                 String languageCode = message.author.languageCode;
                 // The translated side gets whichever current code differs from the author's. With
                 // codes "en" and "fr", author "fr" gives "en". An author code matching neither,
@@ -257,7 +253,6 @@ public class ATConversationActivity extends BaseActivity {
             }
             ConversationEntry entry = new ConversationEntry(null, languageCode1, languageCode2, null, 0, translations);
 
-            new Date();
             ArrayList<ChatEntry> list = new ArrayList<>();
             list.add(entry);
 
