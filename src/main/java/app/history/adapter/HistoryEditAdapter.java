@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.ChatEntry;
 import app.database.ConversationEntry;
 import app.database.TranslationItem;
-import app.history.listeners.HistoryEditItemSelectionListener;
 import app.language.store.LanguageRepository;
 
 import com.renvafen.language.TranslateAll.R;
@@ -80,7 +79,7 @@ public class HistoryEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            ((HistoryEditItemSelectionListener)listener).toggleSelection(position);
+                            listener.toggleSelection(position);
                         }
                     }
                 });
@@ -112,7 +111,7 @@ public class HistoryEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            ((HistoryEditItemSelectionListener)listener).toggleSelection(position);
+                            listener.toggleSelection(position);
                         }
                     }
                 });

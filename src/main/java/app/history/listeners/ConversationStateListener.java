@@ -15,11 +15,11 @@ public class ConversationStateListener implements SpeechManager.TtsCallback {
     /**
      * Must be a ChatMessage; both callbacks cast it and would throw otherwise.
      */
-    public final IMessage state;
+    public final IMessage message;
 
-    public ConversationStateListener(HistoryConversationListener owner, IMessage state) {
+    public ConversationStateListener(HistoryConversationListener owner, IMessage message) {
         this.owner = owner;
-        this.state = state;
+        this.message = message;
     }
 
     /**
@@ -28,22 +28,22 @@ public class ConversationStateListener implements SpeechManager.TtsCallback {
      */
     @Override
     public void onStart() {
-        ((ChatMessage) this.state).seen = true;
+        ((ChatMessage) this.message).seen = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                owner.activity.messagesAdapter.update(state);
+                owner.activity.messagesAdapter.update(message);
             }
         });
     }
 
     @Override
     public void onStop() {
-        ((ChatMessage) this.state).seen = false;
+        ((ChatMessage) this.message).seen = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                owner.activity.messagesAdapter.update(state);
+                owner.activity.messagesAdapter.update(message);
             }
         });
     }

@@ -19,7 +19,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Entries are collected before the reload, while the selected positions still index the
         // old items.
         dialogInterface.dismiss();
@@ -30,7 +30,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         MyApplication.instance.analyticsTracker.deleteEntries(selectedEntries);
 
         // The list is reread from storage rather than pruned in place.
-        this.activity.items = (ArrayList<ChatEntry>) MyApplication.instance.analyticsTracker.loadHistory();
+        this.activity.items = MyApplication.instance.analyticsTracker.loadHistory();
 
         // An empty history leaves nothing to edit, so the screen closes; otherwise the selection
         // and controls are reset.

@@ -17,9 +17,9 @@ public class HistoryEditSelectAllCheckListener implements CompoundButton.OnCheck
      * Runs whenever the box changes state, whether by tap or by setChecked.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        if (b) {
+        if (isChecked) {
             activity.selectAllText.setText("Unselect All");
             activity.adapter.selectAll();
             activity.toolbarLayout.setVisibility(View.VISIBLE);
