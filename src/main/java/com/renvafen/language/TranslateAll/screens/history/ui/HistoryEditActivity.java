@@ -60,28 +60,28 @@ public class HistoryEditActivity extends BaseActivity {
 
         items = MyApplication.instance.analyticsTracker.loadHistory();
         adapter = new HistoryEditAdapter(items, new HistoryEditItemSelectionListener(this));
-        recyclerView = (RecyclerView) findViewById(R.id.rvHistory);
+        recyclerView = findViewById(R.id.rvHistory);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        toolbarView = (TLToolbarView) findViewById(R.id.toolbarView);
+        toolbarView = findViewById(R.id.toolbarView);
         toolbarView.getBackView().setVisibility(View.VISIBLE);
         toolbarView.getBackView().setOnClickListener(new HistoryEditCloseListener(this));
         toolbarView.getEditView().setVisibility(View.INVISIBLE);
         toolbarView.getTitleView().setText("History");
 
-        selectAllText = (TextView) findViewById(R.id.tvSelectAll);
-        selectAllRow = (RelativeLayout) findViewById(R.id.rlSelectAll);
+        selectAllText = findViewById(R.id.tvSelectAll);
+        selectAllRow = findViewById(R.id.rlSelectAll);
         selectAllRow.setOnClickListener(new HistoryEditSelectAllClickListener(this));
-        selectAllCheckBox = (CheckBox) findViewById(R.id.chkSelectAll);
+        selectAllCheckBox = findViewById(R.id.chkSelectAll);
         selectAllCheckBox.setOnCheckedChangeListener(new HistoryEditSelectAllCheckListener(this));
 
         // Hidden until a row is selected.
-        toolbarLayout = (LinearLayout) findViewById(R.id.lnToolbar);
+        toolbarLayout = findViewById(R.id.lnToolbar);
         toolbarLayout.setVisibility(View.GONE);
-        deleteButton = (FrameLayout) findViewById(R.id.ripDelete);
+        deleteButton = findViewById(R.id.ripDelete);
         deleteButton.setOnClickListener(new HistoryEditDeleteClickListener(this));
-        addToButton = (FrameLayout) findViewById(R.id.ripAddTo);
+        addToButton = findViewById(R.id.ripAddTo);
         addToButton.setOnClickListener(new HistoryEditAddToClickListener(this));
     }
 

@@ -3,8 +3,10 @@ package com.renvafen.language.TranslateAll.screens.history.ui;
 import android.animation.ValueAnimator;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.EditText;
@@ -15,8 +17,8 @@ import android.widget.TextView;
 import app.prefs.BaseActivity;
 import app.database.TranslationItem;
 import app.history.listeners.FinishClickListener;
-import app.history.listeners.HistoryTranslateInputResizeListener;
-import app.history.listeners.HistoryTranslateOutputResizeListener;
+import app.history.listeners.HistoryTranslateStretchListener;
+import app.history.listeners.HistoryTranslateRestoreListener;
 import app.history.listeners.NativeAdHandler;
 import app.history.listeners.ToastRunnable;
 import app.keyboard.KeyboardHeightListener;
@@ -55,8 +57,8 @@ public class HistoryTranslateActivity extends BaseActivity implements KeyboardHe
         nativeBannerAd.setAdListener(new NativeAdHandler(this));
         nativeBannerAd.loadAd();
 
-        originEditText = (EditText) findViewById(R.id.etOrigin);
-        destinationText = (TextView) findViewById(R.id.etDestination);
+        originEditText = findViewById(R.id.etOrigin);
+        destinationText = findViewById(R.id.etDestination);
         originHeight = originEditText.getLayoutParams().height;
 
         // The id arrives under "HSTranslate" from the history, saved and folder lists.
@@ -64,13 +66,13 @@ public class HistoryTranslateActivity extends BaseActivity implements KeyboardHe
         originEditText.setText(translation.originalText.text);
         destinationText.setText(translation.destinationText.text);
 
-        toolbarView = (TLToolbarView) findViewById(R.id.toolbarView);
+        toolbarView = findViewById(R.id.toolbarView);
         toolbarView.getBackView().setVisibility(View.VISIBLE);
         toolbarView.getBackView().setOnClickListener(new FinishClickListener(this));
         toolbarView.getEditView().setVisibility(View.INVISIBLE);
         toolbarView.getTitleView().setText("Translate");
 
-        copyButton = (ImageView) findViewById(R.id.ivCopy);
+        copyButton = findViewById(R.id.ivCopy);
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,8 +90,8 @@ public class HistoryTranslateActivity extends BaseActivity implements KeyboardHe
             @Override
             public void run() {
                 if (!keyboardPopup.isShowing() && rootView.getWindowToken() != null) {
-                    keyboardPopup.setBackgroundDrawable(new ColorDrawable(0));
-                    keyboardPopup.showAtLocation(rootView, 0, 0, 0);
+                    keyboardPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    keyboardPopup.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
                 }
             }
         });
@@ -108,10 +110,10 @@ public class HistoryTranslateActivity extends BaseActivity implements KeyboardHe
             originEditText.getLocationOnScreen(location);
             int keyboardTop = getResources().getDisplayMetrics().heightPixels - height;
             animator = ValueAnimator.ofInt(current, keyboardTop - location[1]);
-            animator.addUpdateListener(new HistoryTranslateInputResizeListener(this));
+            animator.addUpdateListener(new HistoryTranslateStretchListener(this));
         } else if (height == 0 && current != originHeight) {
             animator = ValueAnimator.ofInt(current, originHeight);
-            animator.addUpdateListener(new HistoryTranslateOutputResizeListener(this));
+            animator.addUpdateListener(new HistoryTranslateRestoreListener(this));
         } else {
             return;
         }

@@ -4,11 +4,11 @@ import android.animation.ValueAnimator;
 
 import com.renvafen.language.TranslateAll.screens.history.ui.HistoryTranslateActivity;
 
-public class HistoryTranslateInputResizeListener implements ValueAnimator.AnimatorUpdateListener {
+public class HistoryTranslateStretchListener implements ValueAnimator.AnimatorUpdateListener {
 
     public final HistoryTranslateActivity activity;
 
-    public HistoryTranslateInputResizeListener(HistoryTranslateActivity activity) {
+    public HistoryTranslateStretchListener(HistoryTranslateActivity activity) {
         this.activity = activity;
     }
 

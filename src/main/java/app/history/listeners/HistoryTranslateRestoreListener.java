@@ -4,11 +4,11 @@ import android.animation.ValueAnimator;
 
 import com.renvafen.language.TranslateAll.screens.history.ui.HistoryTranslateActivity;
 
-public class HistoryTranslateOutputResizeListener implements ValueAnimator.AnimatorUpdateListener {
+public class HistoryTranslateRestoreListener implements ValueAnimator.AnimatorUpdateListener {
 
     public final HistoryTranslateActivity activity;
 
-    public HistoryTranslateOutputResizeListener(HistoryTranslateActivity activity) {
+    public HistoryTranslateRestoreListener(HistoryTranslateActivity activity) {
         this.activity = activity;
     }
 
