@@ -51,9 +51,7 @@ public class DatabaseManager {
                         .execute()
                         .next();
                 if (next == null) {
-                    MutableDocument newDocument = null;
-                    if (newDocument == null)
-                        newDocument = new MutableDocument();
+                    MutableDocument newDocument = new MutableDocument();
                     Date createdDate = new Date();
                     HashMap<String, Object> obj = new HashMap<>();
                     obj.put("type", "FARVORITE");
@@ -83,9 +81,7 @@ public class DatabaseManager {
                         .execute()
                         .next();
                 if (next == null) {
-                    MutableDocument newDocument = null;
-                    if (newDocument == null)
-                        newDocument = new MutableDocument();
+                    MutableDocument newDocument = new MutableDocument();
                     Date createdDate = new Date();
                     HashMap<String, Object> obj = new HashMap<>();
                     obj.put("type", "HISTORY");
@@ -124,12 +120,10 @@ public class DatabaseManager {
         if (doc != null ) {
             String type = doc.getString("type");
             if (type.equals("CONVERSATION")) {
-                ChatEntry entry = new ConversationEntry(doc);
-                return entry;
+                return new ConversationEntry(doc);
             }
             else if (type.equals("TRANSLATION")) {
-                ChatEntry entry = new TranslationItem(doc);
-                return entry;
+                return new TranslationItem(doc);
             }
         }
         return null;
@@ -163,10 +157,8 @@ public class DatabaseManager {
      * therefore moves it to the top of loadEntries. Only entries that saved are returned; failures
      * are logged and skipped.
      */
-    public List<ChatEntry> saveEntries(List<ChatEntry> src, Folder intoFolder) {
+    public List<ChatEntry> saveEntries(final List<ChatEntry> entries, final Folder folder) {
         List<ChatEntry> result = new ArrayList<>();
-        final List<ChatEntry> entries = src;
-        final Folder folder = intoFolder;
 
         try {
             database.inBatch(new Runnable() {
@@ -177,7 +169,7 @@ public class DatabaseManager {
                         ChatEntry entry = entries.get(i);
                         // Set before toMap, so a new document carries "parentID".
                         entry.parentId = folder.id;
-                        MutableDocument rs = null;
+                        MutableDocument document = null;
                         try {
                             Result next = QueryBuilder.select(SelectResult.expression(Meta.id))
                                     .from(DataSource.database(DatabaseManager.this.database))
@@ -190,15 +182,15 @@ public class DatabaseManager {
                             // An existing match keeps its stored content. The entry's current
                             // fields are not written over it.
                             if (next != null)
-                                rs = DatabaseManager.this.database.getDocument(next.getString(0)).toMutable();
-                            if (rs == null) {
-                                rs = new MutableDocument(entry.toMap());
+                                document = DatabaseManager.this.database.getDocument(next.getString(0)).toMutable();
+                            if (document == null) {
+                                document = new MutableDocument(entry.toMap());
                             }
                             // All entries of one call share this timestamp.
-                            rs.setDate("createdDate", now);
-                            DatabaseManager.this.database.save(rs);
+                            document.setDate("createdDate", now);
+                            DatabaseManager.this.database.save(document);
                             // The caller's entry now holds the document id, whether new or reused.
-                            entry.id = rs.getId();
+                            entry.id = document.getId();
                             result.add(entry);
                         } catch (CouchbaseLiteException e) {
                             e.printStackTrace();
@@ -216,13 +208,12 @@ public class DatabaseManager {
     /**
      * Deletes in one batch. A failure on one entry is logged and the rest continue.
      */
-    public void deleteEntries(List<ChatEntry> entries) {
-        final List<ChatEntry> src = entries;
+    public void deleteEntries(final List<ChatEntry> entries) {
         try {
             database.inBatch(new Runnable() {
                 @Override
                 public void run() {
-                    for (ChatEntry entry : src) {
+                    for (ChatEntry entry : entries) {
                         try {
                             Document doc = database.getDocument(entry.id);
                             if (doc != null)

@@ -10,17 +10,16 @@ import java.util.List;
  */
 public class FolderDeleter implements Runnable {
     public final DatabaseManager manager;
-    public final List folders;
+    public final List<Folder> folders;
 
-    public FolderDeleter(DatabaseManager manager, List folders) {
+    public FolderDeleter(DatabaseManager manager, List<Folder> folders) {
         this.manager = manager;
         this.folders = folders;
     }
 
     @Override
     public void run() {
-        for (Object _f : folders) {
-            Folder f = (Folder) _f;
+        for (Folder f : folders) {
             List<ChatEntry> entries = manager.loadEntries(f);
             try {
                 manager.deleteEntries(entries);

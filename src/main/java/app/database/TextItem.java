@@ -12,10 +12,10 @@ public class TextItem extends ChatEntry {
     public String text;
     public Date createdDate;
 
-    public TextItem(Dictionary originalText) {
+    public TextItem(Dictionary dictionary) {
         // The text is stored as a blob and decoded with the platform default charset. toMap
         // encodes with getBytes(), so both sides must use the same charset.
-        this(null, originalText.getString("language"), new String(originalText.getBlob("text").getContent()), originalText.getDate("createdDate"));
+        this(null, dictionary.getString("language"), new String(dictionary.getBlob("text").getContent()), dictionary.getDate("createdDate"));
     }
 
     public TextItem(String language, String text) {
