@@ -45,7 +45,7 @@ public class DatabaseManagerTest {
 
     @Test
     public void savedItemsComeBackAfterReopening() throws Exception {
-        DatabaseManager dbm = MyApplication.instance.analyticsTracker;
+        DatabaseManager dbm = MyApplication.instance.databaseManager;
         dbm.saveEntries(list(translation("hello", "hola")), dbm.historyFolder);
         dbm.saveEntries(list(translation("hello", "hola")), dbm.favoritesFolder);
         tick();
@@ -87,7 +87,7 @@ public class DatabaseManagerTest {
 
     @Test
     public void deletingEntriesAndFoldersRemovesThem() throws Exception {
-        DatabaseManager dbm = MyApplication.instance.analyticsTracker;
+        DatabaseManager dbm = MyApplication.instance.databaseManager;
         dbm.saveEntries(list(translation("hello", "hola")), dbm.favoritesFolder);
         assertTrue(dbm.hasEntry(translation("hello", "hola")));
         dbm.deleteEntry(translation("hello", "hola"));
@@ -146,7 +146,7 @@ public class DatabaseManagerTest {
                 received[0]++;
             }
         }, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
-        DatabaseManager dbm = MyApplication.instance.analyticsTracker;
+        DatabaseManager dbm = MyApplication.instance.databaseManager;
 
         dbm.createFolder("Trips", null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -20,7 +20,7 @@ import java.util.List;
 /** The rules the lists rest on: which documents a query picks, their identity and their order. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseRulesTest {
-    private final DatabaseManager dbm = MyApplication.instance.analyticsTracker;
+    private final DatabaseManager dbm = MyApplication.instance.databaseManager;
 
     @Test
     public void listsFilterByTypeAndParent() {

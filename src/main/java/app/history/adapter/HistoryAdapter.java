@@ -167,7 +167,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // Filled icon when bookmarked, outline otherwise. Both branches set the image, so
                 // a recycled row never keeps the previous row's icon.
-                if(MyApplication.instance.analyticsTracker.hasEntry(entry))
+                if(MyApplication.instance.databaseManager.hasEntry(entry))
                     bookmarkIcon.setImageResource(R.drawable.ic_save_home_fill);
                 else bookmarkIcon.setImageResource(R.drawable.ic_save_home);
             }
@@ -199,7 +199,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             sourceText.setText(entry.originalText.text);
             targetText.setText(entry.destinationText.text);
             // Both branches set the image, so a recycled row never keeps the previous row's icon.
-            if(MyApplication.instance.analyticsTracker.hasEntry(entry))
+            if(MyApplication.instance.databaseManager.hasEntry(entry))
                 bookmarkIcon.setImageResource(R.drawable.ic_save_home_fill);
             else bookmarkIcon.setImageResource(R.drawable.ic_save_home);
 

@@ -27,10 +27,10 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         for (int index = 0; index < this.activity.adapter.selectedPositions.size(); index++) {
             selectedEntries.add(this.activity.items.get(this.activity.adapter.selectedPositions.get(index)));
         }
-        MyApplication.instance.analyticsTracker.deleteEntries(selectedEntries);
+        MyApplication.instance.databaseManager.deleteEntries(selectedEntries);
 
         // The list is reread from storage rather than pruned in place.
-        this.activity.items = MyApplication.instance.analyticsTracker.loadHistory();
+        this.activity.items = MyApplication.instance.databaseManager.loadHistory();
 
         // An empty history leaves nothing to edit, so the screen closes; otherwise the selection
         // and controls are reset.

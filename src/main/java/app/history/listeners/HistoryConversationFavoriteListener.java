@@ -24,15 +24,15 @@ public class HistoryConversationFavoriteListener implements View.OnClickListener
     public void onClick(View view) {
         // hasEntry picks the branch: an absent entry is saved as a one-item list into the
         // favorites folder, a present one goes through deleteEntry.
-        if (!MyApplication.instance.analyticsTracker.hasEntry(this.activity.conversation)) {
+        if (!MyApplication.instance.databaseManager.hasEntry(this.activity.conversation)) {
             // if not in favorites, add to favorites
             ArrayList<ChatEntry> entries = new ArrayList<>();
             entries.add(this.activity.conversation);
-            MyApplication.instance.analyticsTracker.saveEntries(entries, MyApplication.instance.analyticsTracker.favoritesFolder);
+            MyApplication.instance.databaseManager.saveEntries(entries, MyApplication.instance.databaseManager.favoritesFolder);
         }
         else {
             // remove from favorites
-            MyApplication.instance.analyticsTracker.deleteEntry(this.activity.conversation);
+            MyApplication.instance.databaseManager.deleteEntry(this.activity.conversation);
         }
     }
 }

@@ -187,7 +187,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
 
             ArrayList<ChatEntry> entries = new ArrayList<>();
             entries.add(record);
-            MyApplication.instance.analyticsTracker.saveEntries(entries, MyApplication.instance.analyticsTracker.historyFolder);
+            MyApplication.instance.databaseManager.saveEntries(entries, MyApplication.instance.databaseManager.historyFolder);
             currentRecord = record;
 
         }
@@ -272,7 +272,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                         TranslationItem finalRecord = new TranslationItem(null, origin, destination);
                         ArrayList<ChatEntry> entries = new ArrayList<>();
                         entries.add(finalRecord);
-                        MyApplication.instance.analyticsTracker.saveEntries(entries, MyApplication.instance.analyticsTracker.historyFolder);
+                        MyApplication.instance.databaseManager.saveEntries(entries, MyApplication.instance.databaseManager.historyFolder);
                         currentRecord = finalRecord;
                     } else {
                         destinationText.setText("");
@@ -500,7 +500,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction() != null && intent.getAction().compareTo("NOTIFY_DATABASE_DID_CHANGE") == 0) {
                 if (currentRecord != null) {
-                    if (!MyApplication.instance.analyticsTracker.hasEntry(currentRecord)) {
+                    if (!MyApplication.instance.databaseManager.hasEntry(currentRecord)) {
                         saveButton.setImageResource(R.drawable.ic_save_home);
                     } else {
                         if (saveButton == null) {
@@ -934,11 +934,11 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                     // record.
                     currentRecord = new TranslationItem(null, origin, destination);
 
-                    if (!MyApplication.instance.analyticsTracker.hasEntry(currentRecord)) {
+                    if (!MyApplication.instance.databaseManager.hasEntry(currentRecord)) {
                         //no entry has been found
                         ArrayList<ChatEntry> entries = new ArrayList<>();
                         entries.add(currentRecord);
-                        List<ChatEntry> savedItems = MyApplication.instance.analyticsTracker.saveEntries(entries, MyApplication.instance.analyticsTracker.favoritesFolder);
+                        List<ChatEntry> savedItems = MyApplication.instance.databaseManager.saveEntries(entries, MyApplication.instance.databaseManager.favoritesFolder);
                         // An empty save result leaves the new record as currentRecord and shows no
                         // save view.
                         TranslationItem item = savedItems.size() > 0 ? (TranslationItem) savedItems.get(0) : null;
@@ -950,7 +950,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                             saveView.getButtonSeeAll().setOnClickListener(new OpenSavedClickListener(TextTranslateFragment.this));
                         }
                     } else {
-                        MyApplication.instance.analyticsTracker.deleteEntry(currentRecord);
+                        MyApplication.instance.databaseManager.deleteEntry(currentRecord);
                     }
 
                 }

@@ -22,7 +22,7 @@ public class AddToSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String name = activity.folderNameInput.getText().toString();
-        MyApplication.instance.analyticsTracker.createFolder(name, activity.selectedImagePath);
+        MyApplication.instance.databaseManager.createFolder(name, activity.selectedImagePath);
         // Must run before the copy below so activity.folders already holds the new folder.
         activity.loadData();
         activity.adapter.folders.clear();

@@ -25,7 +25,7 @@ public class FolderDeleteConfirmListener implements DialogInterface.OnClickListe
   @Override public void onClick(DialogInterface dialogInterface, int i) {
     // The dialog is dismissed before the delete starts.
     dialogInterface.dismiss();
-    DatabaseManager databaseManager = MyApplication.instance.analyticsTracker;
+    DatabaseManager databaseManager = MyApplication.instance.databaseManager;
     ArrayList<Folder> selectedFolders = activity.getSelectedFolders();
     // A CouchbaseLiteException from the batch is only printed, and then no success is shown. The
     // activity is not finished here.

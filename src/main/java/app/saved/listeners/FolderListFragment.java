@@ -102,7 +102,7 @@ public class FolderListFragment extends Fragment {
    * attached.
    */
   public void refreshFolders() {
-    folders = MyApplication.instance.analyticsTracker.listFolders();
+    folders = MyApplication.instance.databaseManager.listFolders();
 
     if(listener != null){
       listener.onFoldersLoaded(folders);

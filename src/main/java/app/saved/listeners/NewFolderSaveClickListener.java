@@ -19,14 +19,14 @@ public class NewFolderSaveClickListener implements View.OnClickListener {
     // A null folder means a new folder is created. Otherwise the loaded folder is updated in
     // place.
     if(activity.folder == null){
-      MyApplication.instance.analyticsTracker.createFolder(activity.folderNameInput.getText().toString(),
+      MyApplication.instance.databaseManager.createFolder(activity.folderNameInput.getText().toString(),
           activity.imagePath);
     }else{
       // The icon path is overwritten with imagePath, even when imagePath is null. The name is
       // stored untrimmed.
       activity.folder.iconPath = activity.imagePath;
       activity.folder.name = activity.folderNameInput.getText().toString();
-      MyApplication.instance.analyticsTracker.saveFolder(activity.folder);
+      MyApplication.instance.databaseManager.saveFolder(activity.folder);
     }
 
     activity.finish();

@@ -26,7 +26,7 @@ public class SavedItemDeleteConfirmListener implements DialogInterface.OnClickLi
     for (int index = 0; index < activity.adapter.selectedPositions.size(); index++) {
       selectedItems.add(activity.items.get(activity.adapter.selectedPositions.get(index)));
     }
-    MyApplication.instance.analyticsTracker.deleteEntries(selectedItems);
+    MyApplication.instance.databaseManager.deleteEntries(selectedItems);
     activity.finish();
     // Uses the application context because the activity has already been told to finish.
     Toast.makeText(activity.getApplicationContext(), "Delete successfully!", Toast.LENGTH_SHORT).show();

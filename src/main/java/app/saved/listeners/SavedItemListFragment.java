@@ -46,7 +46,7 @@ public class SavedItemListFragment extends Fragment {
     public void refreshItems() {
         // This replaces the items reference, so an adapter built on the old list will not see the
         // new entries.
-        items = MyApplication.instance.analyticsTracker.loadEntries(MyApplication.instance.analyticsTracker.favoritesFolder);
+        items = MyApplication.instance.databaseManager.loadEntries(MyApplication.instance.databaseManager.favoritesFolder);
         if (listener != null) {
             listener.onItemsChanged(items);
         }

@@ -145,7 +145,7 @@ public class TextTranslateFragmentTest {
         translate("Hello, how are you?");
 
         assertEquals("Hola, cómo eres?", text(R.id.etDestination));
-        List<ChatEntry> history = MyApplication.instance.analyticsTracker.loadHistory();
+        List<ChatEntry> history = MyApplication.instance.databaseManager.loadHistory();
         assertEquals("en:Hello, how are you?>es:Hola, cómo eres?", pair(history.get(0)));
     }
 
@@ -160,7 +160,7 @@ public class TextTranslateFragmentTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please check your network connection and try again.", shadowOf(dialog).getMessage().toString());
         assertEquals("", text(R.id.etDestination));
-        assertTrue(MyApplication.instance.analyticsTracker.loadHistory().isEmpty());
+        assertTrue(MyApplication.instance.databaseManager.loadHistory().isEmpty());
     }
 
     @Test
@@ -173,7 +173,7 @@ public class TextTranslateFragmentTest {
         assertEquals("Spanish", text(R.id.tvOriginLang));
         assertEquals("Hola", text(R.id.etOrigin));
         assertEquals("Hello", text(R.id.etDestination));
-        assertEquals("es:Hola>en:Hello", pair(MyApplication.instance.analyticsTracker.loadHistory().get(0)));
+        assertEquals("es:Hola>en:Hello", pair(MyApplication.instance.databaseManager.loadHistory().get(0)));
 
         // With no translation shown only the languages swap (here through the top bar).
         ((EditText) view(R.id.etDestination)).setText(" ");
@@ -181,7 +181,7 @@ public class TextTranslateFragmentTest {
         assertEquals("English", text(R.id.tvOrigin));
         assertEquals("English", text(R.id.tvOriginLang));
         assertEquals("Hola", text(R.id.etOrigin));
-        assertEquals(1, MyApplication.instance.analyticsTracker.loadHistory().size());
+        assertEquals(1, MyApplication.instance.databaseManager.loadHistory().size());
     }
 
     @Test
@@ -218,7 +218,7 @@ public class TextTranslateFragmentTest {
 
     @Test
     public void saveTogglesFavoritesAndSeeAllOpensSaved() {
-        DatabaseManager db = MyApplication.instance.analyticsTracker;
+        DatabaseManager db = MyApplication.instance.databaseManager;
         show("Hello", "Hola");
         click(R.id.ivSave);
 

@@ -25,8 +25,8 @@ public class MyApplication extends Application {
     public static int adCounter, adInterval = 3;
     public static int adVariant;
 
-    /** The app's database (named after the field most callers use). */
-    public DatabaseManager analyticsTracker;
+    /** The app's database. */
+    public DatabaseManager databaseManager;
     public AnalyticsTracker sessionManager;
     public DeviceInfo deviceInfo;
     /** Ads are requested when true. */
@@ -43,8 +43,8 @@ public class MyApplication extends Application {
         FirebaseApp.initializeApp(this);
         deviceInfo = new DeviceInfo();
         deviceInfo.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        analyticsTracker = new DatabaseManager();
-        analyticsTracker.open(this);
+        databaseManager = new DatabaseManager();
+        databaseManager.open(this);
         SpeechManager.getInstance().init(this);
         sessionManager = new AnalyticsTracker(this, deviceInfo.deviceId);
     }

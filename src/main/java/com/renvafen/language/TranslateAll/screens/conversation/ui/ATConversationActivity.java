@@ -256,12 +256,12 @@ public class ATConversationActivity extends BaseActivity {
             ArrayList<ChatEntry> list = new ArrayList<>();
             list.add(entry);
 
-            final DatabaseManager historyAccess = MyApplication.instance.analyticsTracker;
+            final DatabaseManager historyAccess = MyApplication.instance.databaseManager;
             // Always written to history. saveHistory adds the same list to favorites.
             historyAccess.saveEntries(list, historyAccess.historyFolder);
 
             if (saveHistory) {
-                final DatabaseManager favoritesAccess = MyApplication.instance.analyticsTracker;
+                final DatabaseManager favoritesAccess = MyApplication.instance.databaseManager;
                 favoritesAccess.saveEntries(list,favoritesAccess.favoritesFolder);
 
             }

@@ -66,7 +66,7 @@ public class HistoryActivity extends BaseActivity
      */
     public final void refresh()
     {
-        this.items = MyApplication.instance.analyticsTracker.loadHistory();
+        this.items = MyApplication.instance.databaseManager.loadHistory();
         this.historyAdapter.items = items;
         historyAdapter.notifyDataSetChanged();
         // INVISIBLE rather than GONE keeps the edit button's space, so the toolbar layout does not
@@ -191,7 +191,7 @@ public class HistoryActivity extends BaseActivity
             {
                 if (HistoryActivity.this.conversation != null)
                 {
-                    if (MyApplication.instance.analyticsTracker.hasEntry(conversation))
+                    if (MyApplication.instance.databaseManager.hasEntry(conversation))
                     {
                         saveView.show(1);
                         saveView.getButtonSeeAll().setOnClickListener(new View.OnClickListener()
@@ -206,7 +206,7 @@ public class HistoryActivity extends BaseActivity
                 }
                 if (HistoryActivity.this.translation != null)
                 {
-                    if (MyApplication.instance.analyticsTracker.hasEntry(HistoryActivity.this.translation))
+                    if (MyApplication.instance.databaseManager.hasEntry(HistoryActivity.this.translation))
                     {
                         saveView.show(1);
                         saveView.getButtonSeeAll().setOnClickListener(new View.OnClickListener()
@@ -240,9 +240,9 @@ public class HistoryActivity extends BaseActivity
 
         public void onItemSaveClicked(ChatEntry item)
         {
-            if (MyApplication.instance.analyticsTracker.hasEntry(item))
+            if (MyApplication.instance.databaseManager.hasEntry(item))
             {
-                MyApplication.instance.analyticsTracker.deleteEntry(item);
+                MyApplication.instance.databaseManager.deleteEntry(item);
             }
             else
             {
@@ -252,19 +252,19 @@ public class HistoryActivity extends BaseActivity
                     // Kept so the receiver can confirm the save when the database broadcast
                     // arrives. A copy, since saveEntries moves what it is given to favorites and
                     // the row must keep opening its history entry.
-                    HistoryActivity.this.translation = (TranslationItem) MyApplication.instance.analyticsTracker.loadEntry(item.id);
+                    HistoryActivity.this.translation = (TranslationItem) MyApplication.instance.databaseManager.loadEntry(item.id);
 
                     ArrayList<ChatEntry> entries = new ArrayList<>();
                     entries.add(translation);
-                    MyApplication.instance.analyticsTracker.saveEntries(entries, MyApplication.instance.analyticsTracker.favoritesFolder);
+                    MyApplication.instance.databaseManager.saveEntries(entries, MyApplication.instance.databaseManager.favoritesFolder);
                 }
                 else if (item.type.equals("CONVERSATION"))
                 {
-                    HistoryActivity.this.conversation = (ConversationEntry) MyApplication.instance.analyticsTracker.loadEntry(item.id);
+                    HistoryActivity.this.conversation = (ConversationEntry) MyApplication.instance.databaseManager.loadEntry(item.id);
 
                     ArrayList<ChatEntry> entries = new ArrayList<>();
                     entries.add(conversation);
-                    MyApplication.instance.analyticsTracker.saveEntries(entries, MyApplication.instance.analyticsTracker.favoritesFolder);
+                    MyApplication.instance.databaseManager.saveEntries(entries, MyApplication.instance.databaseManager.favoritesFolder);
                 }
             }
 

@@ -117,7 +117,7 @@ public class HistoryConversationActivity extends BaseActivity
 
         // Requires selectedId to name a stored ConversationEntry; the users and the loop below
         // read its fields.
-        this.conversation = (ConversationEntry) MyApplication.instance.analyticsTracker.loadEntry(selectedId);
+        this.conversation = (ConversationEntry) MyApplication.instance.databaseManager.loadEntry(selectedId);
 
         LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(receiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
 
@@ -168,7 +168,7 @@ public class HistoryConversationActivity extends BaseActivity
         toolbarView.getEditView().setVisibility(View.VISIBLE);
         // The bookmark icon starts from the stored favorite state; the receiver keeps it in sync
         // afterwards.
-        if (MyApplication.instance.analyticsTracker.hasEntry(conversation))
+        if (MyApplication.instance.databaseManager.hasEntry(conversation))
         {
             if (toolbarView.getEditView() != null)
             {
@@ -219,7 +219,7 @@ public class HistoryConversationActivity extends BaseActivity
             {
                 if (HistoryConversationActivity.this.conversation != null)
                 {
-                    if (MyApplication.instance.analyticsTracker.hasEntry(conversation))
+                    if (MyApplication.instance.databaseManager.hasEntry(conversation))
                     {
                         if (toolbarView.getEditView() != null)
                         {

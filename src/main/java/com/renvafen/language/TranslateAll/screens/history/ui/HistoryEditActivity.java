@@ -58,7 +58,7 @@ public class HistoryEditActivity extends BaseActivity {
         nativeBannerAd.setAdListener(new HistoryEditAdListener(this));
         nativeBannerAd.loadAd();
 
-        items = MyApplication.instance.analyticsTracker.loadHistory();
+        items = MyApplication.instance.databaseManager.loadHistory();
         adapter = new HistoryEditAdapter(items, new HistoryEditItemSelectionListener(this));
         recyclerView = findViewById(R.id.rvHistory);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

@@ -62,7 +62,7 @@ public class HistoryTranslateActivity extends BaseActivity implements KeyboardHe
         originHeight = originEditText.getLayoutParams().height;
 
         // The id arrives under "HSTranslate" from the history, saved and folder lists.
-        translation = (TranslationItem) MyApplication.instance.analyticsTracker.loadEntry(getIntent().getStringExtra("HSTranslate"));
+        translation = (TranslationItem) MyApplication.instance.databaseManager.loadEntry(getIntent().getStringExtra("HSTranslate"));
         originEditText.setText(translation.originalText.text);
         destinationText.setText(translation.destinationText.text);
 

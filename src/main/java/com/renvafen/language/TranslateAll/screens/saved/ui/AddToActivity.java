@@ -133,7 +133,7 @@ public class AddToActivity extends AppCompatActivity implements AddToFolderAdapt
         // was chosen.
         if(selectedFiles != null && selectedFiles.size() > 0) {
             if (folder != null) {
-                MyApplication.instance.analyticsTracker.saveEntries(selectedFiles, folder);
+                MyApplication.instance.databaseManager.saveEntries(selectedFiles, folder);
                 Toast.makeText(this, "Added to " + folder.name, Toast.LENGTH_SHORT).show();
                 finish();//finishing activity
             }
@@ -146,7 +146,7 @@ public class AddToActivity extends AppCompatActivity implements AddToFolderAdapt
      * order and duplicates are not filtered.
      */
     public void loadData() {
-        List<Folder> loadedFolders = MyApplication.instance.analyticsTracker.listFolders();
+        List<Folder> loadedFolders = MyApplication.instance.databaseManager.listFolders();
         folders.clear();
         folders.addAll(loadedFolders);
 
@@ -155,7 +155,7 @@ public class AddToActivity extends AppCompatActivity implements AddToFolderAdapt
         selectedFiles.clear();
         if(selectedEntries != null){
             for(int i=0; i < selectedEntries.size(); i++){
-                ChatEntry entry = MyApplication.instance.analyticsTracker.loadEntry(selectedEntries.get(i));
+                ChatEntry entry = MyApplication.instance.databaseManager.loadEntry(selectedEntries.get(i));
                 selectedFiles.add(entry);
             }
         }

@@ -120,7 +120,7 @@ public class FolderDetailFragment extends Fragment {
         RecyclerView recyclerView = rootView.findViewById(R.id.list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(rootView.getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        DatabaseManager databaseManager = MyApplication.instance.analyticsTracker;
+        DatabaseManager databaseManager = MyApplication.instance.databaseManager;
         String folderId = getActivity().getIntent().getStringExtra("FOLDER_MODEL");
         Folder loadedFolder = null;
         // Any failure reading the document leaves folder null, so the list stays empty and the
@@ -133,7 +133,7 @@ public class FolderDetailFragment extends Fragment {
         folder = loadedFolder;
         if(folder != null) {
             // loadEntries must return an ArrayList, or this cast throws ClassCastException.
-            items = (ArrayList<ChatEntry>) MyApplication.instance.analyticsTracker.loadEntries(folder);
+            items = (ArrayList<ChatEntry>) MyApplication.instance.databaseManager.loadEntries(folder);
         }
         adapter = new SavedItemAdapter(items, listener);
         recyclerView.setAdapter(adapter);
@@ -190,7 +190,7 @@ public class FolderDetailFragment extends Fragment {
             // Skipped when no folder was loaded. adapter.items is refilled in place with the
             // reloaded entries rather than replaced by the new list.
             if(i.getAction().compareTo("NOTIFY_DATABASE_DID_CHANGE") ==0 && folder != null) {
-                items = (ArrayList<ChatEntry>) MyApplication.instance.analyticsTracker.loadEntries(folder);
+                items = (ArrayList<ChatEntry>) MyApplication.instance.databaseManager.loadEntries(folder);
                 adapter.items.clear();
                 adapter.items.addAll(items);
                 adapter.notifyDataSetChanged();

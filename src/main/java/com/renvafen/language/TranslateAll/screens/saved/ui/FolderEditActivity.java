@@ -101,7 +101,7 @@ public class FolderEditActivity  extends BaseActivity {
         bannerAd.loadAd();
 
         //init adapter
-        folders = (ArrayList<Folder>) MyApplication.instance.analyticsTracker.listFolders();
+        folders = (ArrayList<Folder>) MyApplication.instance.databaseManager.listFolders();
         // listFolders must return an ArrayList, or the cast above throws. This same list is
         // indexed by getSelectedFolders.
         adapter = new FolderEditAdapter(folders, new FolderEditCallbackListener(this));
@@ -203,7 +203,7 @@ public class FolderEditActivity  extends BaseActivity {
             if(i.getAction().compareTo("NOTIFY_DATABASE_DID_CHANGE") == 0) {
                 // The reloaded list replaces folders and is copied into adapter.folders, so
                 // positions in both still match.
-                folders = (ArrayList<Folder>) MyApplication.instance.analyticsTracker.listFolders();
+                folders = (ArrayList<Folder>) MyApplication.instance.databaseManager.listFolders();
                 adapter.folders.clear();
                 adapter.folders.addAll(folders);
                 // Old positions may point at different folders after a reload, so the selection is

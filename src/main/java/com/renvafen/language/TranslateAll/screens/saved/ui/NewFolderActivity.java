@@ -68,7 +68,7 @@ public class NewFolderActivity extends BaseActivity {
         // closing. The outer catch covers missing extras; the inner one covers an id that does not
         // load.
         try {
-            DatabaseManager databaseManager = MyApplication.instance.analyticsTracker;
+            DatabaseManager databaseManager = MyApplication.instance.databaseManager;
             String folderId = getIntent().getExtras().getString("FOLDER_MODEL", "");
             Folder loadedFolder;
             try {

@@ -92,7 +92,7 @@ public class SavedItemEditActivity extends BaseActivity {
         this.bannerAd.setAdListener(new SavedItemEditNativeAdListener(this));
         this.bannerAd.loadAd();
 
-        DatabaseManager databaseManager = MyApplication.instance.analyticsTracker;
+        DatabaseManager databaseManager = MyApplication.instance.databaseManager;
         // Starts with every saved entry. A non-empty "FILE_LIST" of ids replaces them with those
         // entries, in list order.
         this.items = (ArrayList) databaseManager.loadEntries(databaseManager.favoritesFolder);
@@ -101,7 +101,7 @@ public class SavedItemEditActivity extends BaseActivity {
             if (entryIds != null && entryIds.size() > 0) {
                 this.items.clear();
                 for (int i = 0; i < entryIds.size(); i++) {
-                    this.items.add(MyApplication.instance.analyticsTracker.loadEntry(entryIds.get(i)));
+                    this.items.add(MyApplication.instance.databaseManager.loadEntry(entryIds.get(i)));
                 }
             }
         } catch (Exception unused) {

@@ -157,13 +157,13 @@ public class ATConversationActivityTest {
     @Test
     public void leavingSavesOneConversationInSpokenOrder() {
         open(null);
-        int before = MyApplication.instance.analyticsTracker.loadHistory().size();
+        int before = MyApplication.instance.databaseManager.loadHistory().size();
         speak(R.id.ivSourceLang, "good morning", 1);
         speak(R.id.ivDesLang, "buenos días", 2);
 
         controller.pause().stop().destroy();
 
-        List<ChatEntry> history = MyApplication.instance.analyticsTracker.loadHistory();
+        List<ChatEntry> history = MyApplication.instance.databaseManager.loadHistory();
         assertEquals(before + 1, history.size());
         ConversationEntry entry = (ConversationEntry) history.get(0);
         assertEquals("en", entry.lang1);
@@ -176,9 +176,9 @@ public class ATConversationActivityTest {
     @Test
     public void leavingAnEmptyConversationSavesNothing() {
         open(null);
-        int before = MyApplication.instance.analyticsTracker.loadHistory().size();
+        int before = MyApplication.instance.databaseManager.loadHistory().size();
         controller.pause().stop().destroy();
-        assertEquals(before, MyApplication.instance.analyticsTracker.loadHistory().size());
+        assertEquals(before, MyApplication.instance.databaseManager.loadHistory().size());
     }
 
     /** Taps a microphone, lets the recognizer hear the text, waits for the bubbles; returns the language listened in. */

@@ -50,7 +50,7 @@ public class HistoryActivityTest {
 
     /** Saves hello→hola, then thank you→gracias, then an en/es conversation, each into history. */
     static void storeHistory() throws InterruptedException {
-        DatabaseManager dbm = MyApplication.instance.analyticsTracker;
+        DatabaseManager dbm = MyApplication.instance.databaseManager;
         MyApplication.retryCount = 0;
         save(new TranslationItem(null, new TextItem("en", "hello"), new TextItem("es", "hola")));
         save(new TranslationItem(null, new TextItem("en", "thank you"), new TextItem("es", "gracias")));
@@ -61,7 +61,7 @@ public class HistoryActivityTest {
     }
 
     static void save(ChatEntry entry) throws InterruptedException {
-        DatabaseManager dbm = MyApplication.instance.analyticsTracker;
+        DatabaseManager dbm = MyApplication.instance.databaseManager;
         dbm.saveEntries(new ArrayList<>(Arrays.asList(entry)), dbm.historyFolder);
         Thread.sleep(5);
     }
@@ -104,7 +104,7 @@ public class HistoryActivityTest {
 
     @Test
     public void bookmarkAddsToFavoritesThenRemovesAndTheRowStillOpens() {
-        DatabaseManager dbm = MyApplication.instance.analyticsTracker;
+        DatabaseManager dbm = MyApplication.instance.databaseManager;
         row(history.recyclerView, 1).findViewById(R.id.accessoryView).performClick();
         idle();
         assertEquals(1, dbm.loadEntries(dbm.favoritesFolder).size());
@@ -204,7 +204,7 @@ public class HistoryActivityTest {
 
     @Test
     public void toolbarBookmarkFavoritesAndUnfavoritesTheConversation() {
-        DatabaseManager dbm = MyApplication.instance.analyticsTracker;
+        DatabaseManager dbm = MyApplication.instance.databaseManager;
         HistoryConversationActivity screen = openConversation();
         ImageView bookmark = screen.toolbarView.getEditView();
         assertEquals(R.drawable.ic_bookmark, drawableId(bookmark));

@@ -67,7 +67,7 @@ public class HistoryEditActivityTest {
         assertEquals(View.VISIBLE, edit.toolbarLayout.getVisibility());
 
         confirmDelete();
-        List<ChatEntry> left = MyApplication.instance.analyticsTracker.loadHistory();
+        List<ChatEntry> left = MyApplication.instance.databaseManager.loadHistory();
         assertEquals(2, left.size());
         assertEquals("hello", text(row(edit.recyclerView, 1), R.id.text_to_translate));
         assertFalse(checked(0) || checked(1));
@@ -92,7 +92,7 @@ public class HistoryEditActivityTest {
     public void deletingEveryRowClosesTheScreen() {
         edit.selectAllRow.performClick();
         confirmDelete();
-        assertEquals(0, MyApplication.instance.analyticsTracker.loadHistory().size());
+        assertEquals(0, MyApplication.instance.databaseManager.loadHistory().size());
         assertTrue(edit.isFinishing());
     }
 
@@ -107,7 +107,7 @@ public class HistoryEditActivityTest {
         assertEquals(Arrays.asList(edit.items.get(2).id, edit.items.get(0).id), intent.getStringArrayListExtra("FILE_LIST"));
 
         // The picker stores both in the folder tapped.
-        DatabaseManager dbm = MyApplication.instance.analyticsTracker;
+        DatabaseManager dbm = MyApplication.instance.databaseManager;
         Folder trips = dbm.createFolder("Trips", "");
         AddToActivity picker = Robolectric.buildActivity(AddToActivity.class, intent).setup().get();
         row(picker.recyclerView, 0).findViewById(R.id.frFolderItem).performClick();

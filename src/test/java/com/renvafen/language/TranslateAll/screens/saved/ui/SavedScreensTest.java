@@ -55,7 +55,7 @@ import app.database.TranslationItem;
 @RunWith(RobolectricTestRunner.class)
 public class SavedScreensTest {
 
-    final DatabaseManager db = MyApplication.instance.analyticsTracker;
+    final DatabaseManager db = MyApplication.instance.databaseManager;
 
     static List<ChatEntry> entry(String from, String to) {
         return new ArrayList<>(Arrays.asList(new TranslationItem(null, new TextItem("en", from), new TextItem("es", to))));
