@@ -103,7 +103,7 @@ public class HistoryActivity extends BaseActivity
         if (MyApplication.retryCount == MyApplication.maxRetries) {
             if (MyApplication.instance.enabled) {
                 final AlertDialog.Builder builderDialog = new AlertDialog.Builder(this);
-                final ViewGroup root = (ViewGroup) this.findViewById(android.R.id.content);
+                final ViewGroup root = this.findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialod_ads, root, false);
                 builderDialog.setView(dialogView);
                 final AlertDialog dialog = builderDialog.create();
@@ -126,9 +126,9 @@ public class HistoryActivity extends BaseActivity
         bannerAd.setAdListener(new HistoryActivityAdListener(this));
         bannerAd.loadAd();
 
-        emptyView = (RelativeLayout) findViewById(R.id.rlEmptyView);
-        overlayView = (OverlayView) findViewById(R.id.overlayView);
-        saveView = (SaveView) findViewById(R.id.saveView);
+        emptyView = findViewById(R.id.rlEmptyView);
+        overlayView = findViewById(R.id.overlayView);
+        saveView = findViewById(R.id.saveView);
 
         // Unregistered in onDestroy through the same base-context LocalBroadcastManager.
         LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(receiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
@@ -137,10 +137,10 @@ public class HistoryActivity extends BaseActivity
         itemListener = new HistoryItemCallback();
         // history adapter
         this.historyAdapter = new HistoryAdapter(items, itemListener);
-        recyclerView = (RecyclerView) findViewById(R.id.rvHistory);
+        recyclerView = findViewById(R.id.rvHistory);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(historyAdapter);
-        toolbarView = (TLToolbarView) findViewById(R.id.toolbarView);
+        toolbarView = findViewById(R.id.toolbarView);
         toolbarView.getBackView().setVisibility(View.VISIBLE);
         toolbarView.getBackView().setOnClickListener(new HistoryActivityCloseListener(this));
         toolbarView.getEditView().setVisibility(View.VISIBLE);

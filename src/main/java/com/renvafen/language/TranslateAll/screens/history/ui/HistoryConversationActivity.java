@@ -76,7 +76,7 @@ public class HistoryConversationActivity extends BaseActivity
         if (MyApplication.retryCount == MyApplication.maxRetries) {
             if (MyApplication.instance.enabled) {
                 final AlertDialog.Builder builderDialog = new AlertDialog.Builder(this);
-                final ViewGroup root = (ViewGroup) this.findViewById(android.R.id.content);
+                final ViewGroup root = this.findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialod_ads, root, false);
                 builderDialog.setView(dialogView);
                 final AlertDialog dialog = builderDialog.create();
@@ -99,8 +99,8 @@ public class HistoryConversationActivity extends BaseActivity
         bannerAd.setAdListener(new HistoryConversationAdListener(this));
         bannerAd.loadAd();
 
-        overlayView = (OverlayView) findViewById(R.id.overlayView);
-        saveView = (SaveView) findViewById(R.id.saveView);
+        overlayView = findViewById(R.id.overlayView);
+        saveView = findViewById(R.id.saveView);
         // The id arrives under "HSConversation" from HistoryActivity. Without extras, selectedId
         // stays "".
         Bundle extras = getIntent().getExtras();
@@ -109,7 +109,7 @@ public class HistoryConversationActivity extends BaseActivity
             selectedId = extras.getString("HSConversation");
         }
 
-        messagesList = (MessagesList) findViewById(R.id.messagesList);
+        messagesList = findViewById(R.id.messagesList);
         MessageHolders holders = new MessageHolders();
         // Custom holders and layouts for history messages in both directions.
         holders.setIncomingTextConfig(ATIncomingHistoryMessageViewHolder.class, R.layout.i_classy_item_custom_incoming_text_message);
@@ -161,7 +161,7 @@ public class HistoryConversationActivity extends BaseActivity
             messagesAdapter.addToStart(message, true);
         }
 
-        toolbarView = (TLToolbarView) findViewById(R.id.toolbarView);
+        toolbarView = findViewById(R.id.toolbarView);
         toolbarView.getBackView().setVisibility(View.VISIBLE);
         toolbarView.getBackView().setOnClickListener(new HistoryConversationCloseListener(this));
 
