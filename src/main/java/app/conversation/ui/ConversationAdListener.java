@@ -38,7 +38,7 @@ public class ConversationAdListener implements NativeAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        Log.d("facebook", "Native ad is loaded and ready to be displayed!".toString());
+        Log.d("facebook", "Native ad is loaded and ready to be displayed!");
         ATConversationActivity activity = this.activity;
         NativeBannerAd bannerAd = activity.bannerAd;
         // Only the activity's current banner is bound; callbacks for any other ad are ignored.
@@ -73,12 +73,12 @@ public class ConversationAdListener implements NativeAdListener {
 
     @Override
     public void onAdClicked(Ad ad) {
-        Log.d("facebook", "Native ad clicked!".toString());
+        Log.d("facebook", "Native ad clicked!");
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
-        Log.d("facebook", "Native ad impression logged!".toString());
+        Log.d("facebook", "Native ad impression logged!");
     }
 
     @Override

@@ -46,7 +46,7 @@ public class HistoryConversationAdListener implements NativeAdListener {
      */
     @Override
     public void onAdLoaded(Ad ad) {
-        Log.d("facebook", "Native ad is loaded and ready to be displayed!".toString());
+        Log.d("facebook", "Native ad is loaded and ready to be displayed!");
 
         // Only the ad that is currently held by the activity gets displayed
         if (this.activity.bannerAd == null || this.activity.bannerAd != ad) {
@@ -87,12 +87,12 @@ public class HistoryConversationAdListener implements NativeAdListener {
 
     @Override
     public void onAdClicked(Ad ad) {
-        Log.d("facebook", "Native ad clicked!".toString());
+        Log.d("facebook", "Native ad clicked!");
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
-        Log.d("facebook", "Native ad impression logged!".toString());
+        Log.d("facebook", "Native ad impression logged!");
     }
 
     @Override

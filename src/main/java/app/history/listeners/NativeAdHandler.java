@@ -35,13 +35,13 @@ public class NativeAdHandler implements NativeAdListener {
 
     @Override
     public void onAdClicked(Ad ad) {
-        Log.d("facebook", "Native ad clicked!".toString());
+        Log.d("facebook", "Native ad clicked!");
 
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        Log.d("facebook","Native ad is loaded and ready to be displayed!".toString());
+        Log.d("facebook","Native ad is loaded and ready to be displayed!");
         // Ignores callbacks for any ad other than the one the activity currently holds, such as an
         // ad that was replaced before it finished loading.
         if(activity.nativeBannerAd == null || activity.nativeBannerAd != ad)
@@ -102,6 +102,6 @@ public class NativeAdHandler implements NativeAdListener {
     @Override
     public void onLoggingImpression(Ad ad) {
         // Native ad impression
-        Log.d("facebook","Native ad impression logged!".toString());
+        Log.d("facebook","Native ad impression logged!");
     }
 }
