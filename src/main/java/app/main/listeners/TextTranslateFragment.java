@@ -132,7 +132,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
                 .setActivityMenuIconColor(ContextCompat.getColor(ctx, R.color.colorPrimary))
                 .setBackgroundColor(ContextCompat.getColor(ctx, R.color.background_color)).start(ctx, this);
 
-        MyApplication.instance.sessionManager.trackUserAction("action_image_translate");
+        MyApplication.instance.analyticsTracker.trackUserAction("action_image_translate");
     }
 
     public void swapLanguages() {
@@ -245,9 +245,9 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         // destination.
         destinationText.setText("");
         if (originText.getText().toString().trim().length() > 0) {
-            MyApplication.instance.sessionManager.trackUserAction("action_translate_text");
-            MyApplication.instance.sessionManager.saveAction("action_translate_text");
-            MyApplication.instance.sessionManager.trackLanguageSetting(originLanguage.code, destinationLanguage.code);
+            MyApplication.instance.analyticsTracker.trackUserAction("action_translate_text");
+            MyApplication.instance.analyticsTracker.saveAction("action_translate_text");
+            MyApplication.instance.analyticsTracker.trackLanguageSetting(originLanguage.code, destinationLanguage.code);
 
             textTranslator = new GoogleTranslator();
 
@@ -707,7 +707,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        MyApplication.instance.sessionManager.trackScreenView(getActivity(), this);
+        MyApplication.instance.analyticsTracker.trackScreenView(getActivity(), this);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class FolderListFragment extends Fragment {
           + " must implement OnListFragmentInteractionListener");
     }
 
-    MyApplication.instance.sessionManager.trackScreenView(getActivity(),this);
+    MyApplication.instance.analyticsTracker.trackScreenView(getActivity(),this);
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {

@@ -117,7 +117,7 @@ public class SavedItemListFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnListFragmentInteractionListener");
         }
-        MyApplication.instance.sessionManager.trackScreenView(getActivity(), this);
+        MyApplication.instance.analyticsTracker.trackScreenView(getActivity(), this);
     }
 
     @Override

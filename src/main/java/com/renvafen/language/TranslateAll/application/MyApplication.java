@@ -21,13 +21,13 @@ public class MyApplication extends Application {
 
     /** How many openings a screen counts before it shows an interstitial again. */
     public static int interstitialCounter, interstitialInterval = 3;
-    public static int retryCount, maxRetries = 3;
+    public static int screenCounter, screenInterval = 3;
     public static int adCounter, adInterval = 3;
-    public static int adVariant;
+    public static int conversationCounter;
 
     /** The app's database. */
     public DatabaseManager databaseManager;
-    public AnalyticsTracker sessionManager;
+    public AnalyticsTracker analyticsTracker;
     public DeviceInfo deviceInfo;
     /** Ads are requested when true. */
     public boolean enabled = true;
@@ -46,7 +46,7 @@ public class MyApplication extends Application {
         databaseManager = new DatabaseManager();
         databaseManager.open(this);
         SpeechManager.getInstance().init(this);
-        sessionManager = new AnalyticsTracker(this, deviceInfo.deviceId);
+        analyticsTracker = new AnalyticsTracker(this, deviceInfo.deviceId);
     }
 
     /** Base URL of the translation, dictionary and OCR service: the "server_url" setting, else the resource. */

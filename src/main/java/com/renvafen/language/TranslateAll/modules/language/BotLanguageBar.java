@@ -202,10 +202,10 @@ public class BotLanguageBar extends RelativeLayout implements View.OnClickListen
                     ChatMessageAdapter chatAdapter = conversationListener.activity.messageAdapter;
                     // Track the first message of a conversation
                     if (chatAdapter != null && chatAdapter.getMessages().size() == 0) {
-                        MyApplication.instance.sessionManager.trackUserAction("action_conversation");
+                        MyApplication.instance.analyticsTracker.trackUserAction("action_conversation");
                         ATConversationActivity activity = conversationListener.activity;
-                        MyApplication.instance.sessionManager.trackLanguageSetting(activity.receiverLanguage.code, activity.senderLanguage.code);
-                        MyApplication.instance.sessionManager.saveAction("action_conversation");
+                        MyApplication.instance.analyticsTracker.trackLanguageSetting(activity.receiverLanguage.code, activity.senderLanguage.code);
+                        MyApplication.instance.analyticsTracker.saveAction("action_conversation");
                     }
                     ATConversationActivity activity = conversationListener.activity;
                     // Both sides are reset to idle images before listening starts, so neither
@@ -224,10 +224,10 @@ public class BotLanguageBar extends RelativeLayout implements View.OnClickListen
                     ChatMessageAdapter chatAdapter = conversationListener.activity.messageAdapter;
                     // Track the first message of a conversation
                     if (chatAdapter != null && chatAdapter.getMessages().size() == 0) {
-                        MyApplication.instance.sessionManager.trackUserAction("action_conversation");
+                        MyApplication.instance.analyticsTracker.trackUserAction("action_conversation");
                         ATConversationActivity activity = conversationListener.activity;
-                        MyApplication.instance.sessionManager.trackLanguageSetting(activity.receiverLanguage.code, activity.senderLanguage.code);
-                        MyApplication.instance.sessionManager.saveAction("action_conversation");
+                        MyApplication.instance.analyticsTracker.trackLanguageSetting(activity.receiverLanguage.code, activity.senderLanguage.code);
+                        MyApplication.instance.analyticsTracker.saveAction("action_conversation");
                     }
                     ATConversationActivity activity = conversationListener.activity;
                     activity.languageBar.updateLeftLang(activity.receiverLanguage, false);

@@ -99,7 +99,7 @@ public class DictionaryActivity extends AppCompatActivity
         }
 
         // < popup ad >
-        if (MyApplication.retryCount == MyApplication.maxRetries) {
+        if (MyApplication.screenCounter == MyApplication.screenInterval) {
             if (MyApplication.instance.enabled) {
                 final AlertDialog.Builder builderDialog = new AlertDialog.Builder(this);
                 final ViewGroup root = this.findViewById(android.R.id.content);
@@ -113,13 +113,13 @@ public class DictionaryActivity extends AppCompatActivity
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MyApplication.retryCount = 0;
+                        MyApplication.screenCounter = 0;
                         InterstitialManager.getInstance(DictionaryActivity.this).showAd(dialog);
                     }
                 }, 1500);
             }
         } else {
-            MyApplication.retryCount = MyApplication.retryCount + 1;
+            MyApplication.screenCounter = MyApplication.screenCounter + 1;
         }
         // < native ad >
         bannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner));

@@ -48,7 +48,7 @@ public class DictionaryActivityTest {
         server = StandInServer.start(0);
         new SettingsStore().prefs.edit().putString("server_url", "http://127.0.0.1:" + server.port() + "/").commit();
         MyApplication.interstitialCounter = 0;
-        MyApplication.retryCount = 0;
+        MyApplication.screenCounter = 0;
         SharedInstance.dictionary = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ivTextTranslate).performClick();

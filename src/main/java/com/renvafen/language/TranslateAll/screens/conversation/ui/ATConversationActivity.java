@@ -79,12 +79,12 @@ public class ATConversationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.a_classy_activity_atconversation);
-        // adVariant counts openings of this screen. When it equals maxRetries and enabled is set,
+        // conversationCounter counts openings of this screen. When it equals screenInterval and enabled is set,
         // a dialog appears, and 1.5 s later the counter resets to 0 and an interstitial loads with
-        // that dialog. With maxRetries 3 and the counter starting at 0, the dialog comes on the
-        // fourth opening. If enabled is false while the counter equals maxRetries, the counter
+        // that dialog. With screenInterval 3 and the counter starting at 0, the dialog comes on the
+        // fourth opening. If enabled is false while the counter equals screenInterval, the counter
         // stays there.
-        if (MyApplication.adVariant==MyApplication.maxRetries){
+        if (MyApplication.conversationCounter==MyApplication.screenInterval){
             if (MyApplication.instance.enabled) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ATConversationActivity.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
@@ -98,14 +98,14 @@ public class ATConversationActivity extends BaseActivity {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        MyApplication.adVariant = 0;
+                        MyApplication.conversationCounter = 0;
                         InterstitialManager.getInstance(ATConversationActivity.this).showAd(dialog);
                     }
                 }, 1500);
             }
         }
         else {
-            MyApplication.adVariant++;
+            MyApplication.conversationCounter++;
         }
 
 

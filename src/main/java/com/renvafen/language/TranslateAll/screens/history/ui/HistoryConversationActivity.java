@@ -73,7 +73,7 @@ public class HistoryConversationActivity extends BaseActivity
         setContentView(R.layout.a_classy_activity_history_conversation);
 
         // Same shared popup counter as the other screens.
-        if (MyApplication.retryCount == MyApplication.maxRetries) {
+        if (MyApplication.screenCounter == MyApplication.screenInterval) {
             if (MyApplication.instance.enabled) {
                 final AlertDialog.Builder builderDialog = new AlertDialog.Builder(this);
                 final ViewGroup root = this.findViewById(android.R.id.content);
@@ -86,13 +86,13 @@ public class HistoryConversationActivity extends BaseActivity
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MyApplication.retryCount = 0;
+                        MyApplication.screenCounter = 0;
                         InterstitialManager.getInstance(HistoryConversationActivity.this).showAd(dialog);
                     }
                 }, 1500);
             }
         } else {
-            MyApplication.retryCount = MyApplication.retryCount + 1;
+            MyApplication.screenCounter = MyApplication.screenCounter + 1;
         }
 
         bannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner));

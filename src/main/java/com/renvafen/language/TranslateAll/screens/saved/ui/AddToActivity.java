@@ -69,12 +69,12 @@ public class AddToActivity extends AppCompatActivity implements AddToFolderAdapt
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_classy_activity_add_to);
-        // Interstitial gate shared through static counters on MyApplication. Below maxRetries,
-        // each screen open only increments retryCount. At maxRetries, a transparent dialog is
+        // Interstitial gate shared through static counters on MyApplication. Below screenInterval,
+        // each screen open only increments screenCounter. At screenInterval, a transparent dialog is
         // shown; 1.5 s later the counter is reset to 0 and the interstitial is shown with that
-        // dialog. If ads are disabled at that point, the counter stays at maxRetries, so the next
+        // dialog. If ads are disabled at that point, the counter stays at screenInterval, so the next
         // screen checks again.
-        if(MyApplication.retryCount == MyApplication.maxRetries) {
+        if(MyApplication.screenCounter == MyApplication.screenInterval) {
             if(MyApplication.instance.enabled) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(AddToActivity.this);
                 ViewGroup viewGroup = findViewById(android.R.id.content);
@@ -86,13 +86,13 @@ public class AddToActivity extends AppCompatActivity implements AddToFolderAdapt
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MyApplication.retryCount = 0;
+                        MyApplication.screenCounter = 0;
                         InterstitialManager.getInstance(AddToActivity.this).showAd(dialog);
                     }
                 }, 1500);
             }
         }else {
-            MyApplication.retryCount++;
+            MyApplication.screenCounter++;
         }
 
         bannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner));

@@ -73,7 +73,7 @@ public class FolderDetailFragment extends Fragment {
         // throws.
         if (context instanceof FolderDetailListener) {
             listener = (FolderDetailListener) context;
-            MyApplication.instance.sessionManager.trackScreenView(getActivity(), this);
+            MyApplication.instance.analyticsTracker.trackScreenView(getActivity(), this);
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnListFragmentInteractionListener");
@@ -88,10 +88,10 @@ public class FolderDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.f_classy_fragment_folder_detail, container, false);
-        // Same shared interstitial gate as the other saved screens. Below maxRetries the counter
-        // is incremented; at maxRetries the ad dialog is shown and the counter is reset after 1.5
+        // Same shared interstitial gate as the other saved screens. Below screenInterval the counter
+        // is incremented; at screenInterval the ad dialog is shown and the counter is reset after 1.5
         // s.
-        if(MyApplication.retryCount == MyApplication.maxRetries) {
+        if(MyApplication.screenCounter == MyApplication.screenInterval) {
             if(MyApplication.instance.enabled) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(FolderDetailFragment.this.getActivity());
                 ViewGroup viewGroup = rootView.findViewById(android.R.id.content);
@@ -103,13 +103,13 @@ public class FolderDetailFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MyApplication.retryCount = 0;
+                        MyApplication.screenCounter = 0;
                         InterstitialManager.getInstance(FolderDetailFragment.this.getActivity()).showAd(dialog);
                     }
                 }, 1500);
             }
         }else {
-            MyApplication.retryCount++;
+            MyApplication.screenCounter++;
         }
 
         bannerAd = new NativeBannerAd(getActivity(), getActivity().getResources().getString(R.string.fb_native_banner));

@@ -72,8 +72,8 @@ public class FolderEditActivity  extends BaseActivity {
         setContentView(R.layout.a_classy_activity_folder_edit);
         bottomBar = findViewById(R.id.lnToolbar);
         //ads
-        if(MyApplication.retryCount == MyApplication.maxRetries) {
-            // Reached only when retryCount equals maxRetries. The shared ad dialog is shown; 1.5 s
+        if(MyApplication.screenCounter == MyApplication.screenInterval) {
+            // Reached only when screenCounter equals screenInterval. The shared ad dialog is shown; 1.5 s
             // later the counter is reset and the interstitial is shown. Other opens only increment
             // the counter in the else branch.
             if(MyApplication.instance.enabled) {
@@ -87,13 +87,13 @@ public class FolderEditActivity  extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MyApplication.retryCount = 0;
+                        MyApplication.screenCounter = 0;
                         InterstitialManager.getInstance(FolderEditActivity.this).showAd(dialog);
                     }
                 }, 1500);
             }
         }else {
-            MyApplication.retryCount++;
+            MyApplication.screenCounter++;
         }
 
         bannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner));

@@ -51,7 +51,7 @@ public class HistoryActivityTest {
     /** Saves hello→hola, then thank you→gracias, then an en/es conversation, each into history. */
     static void storeHistory() throws InterruptedException {
         DatabaseManager dbm = MyApplication.instance.databaseManager;
-        MyApplication.retryCount = 0;
+        MyApplication.screenCounter = 0;
         save(new TranslationItem(null, new TextItem("en", "hello"), new TextItem("es", "hola")));
         save(new TranslationItem(null, new TextItem("en", "thank you"), new TextItem("es", "gracias")));
         // As ATConversationActivity saves it: lang1 is the receiver's code, elements oldest first.
