@@ -45,23 +45,23 @@ public class ConversationAdListener implements NativeAdListener {
         if (bannerAd != null && bannerAd == ad) {
             // Removes any earlier view registration before the new layout is bound.
             bannerAd.unregisterView();
-            activity.nativeAdLayout = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
+            activity.nativeAdLayout = activity.findViewById(R.id.native_banner_ad_container);
             LayoutInflater inflater = LayoutInflater.from(activity);
             NativeAdLayout adLayout = activity.nativeAdLayout;
             // Inflated without attaching, then added to the ad container explicitly.
             LinearLayout adView = activity.adView = (LinearLayout) inflater.inflate(R.layout.native_banner_fb, adLayout, false);
             activity.nativeAdLayout.addView(adView);
-            RelativeLayout adChoicesContainer = (RelativeLayout) activity.adView.findViewById(R.id.ad_choices_container);
+            RelativeLayout adChoicesContainer = activity.adView.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd, activity.nativeAdLayout);
             // Cleared first, so the container holds only this AdOptionsView.
             adChoicesContainer.removeAllViews();
             adOptionsView.setIconColor(activity.getResources().getColor(R.color.colorAccent));
             adChoicesContainer.addView(adOptionsView, 0);
-            TextView titleView = (TextView) activity.adView.findViewById(R.id.native_ad_title);
-            TextView socialContextView = (TextView) activity.adView.findViewById(R.id.native_ad_social_context);
-            TextView sponsoredLabelView = (TextView) activity.adView.findViewById(R.id.native_ad_sponsored_label);
-            AdIconView iconView = (AdIconView) activity.adView.findViewById(R.id.native_icon_view);
-            Button callToActionButton = (Button) activity.adView.findViewById(R.id.native_ad_call_to_action);
+            TextView titleView = activity.adView.findViewById(R.id.native_ad_title);
+            TextView socialContextView = activity.adView.findViewById(R.id.native_ad_social_context);
+            TextView sponsoredLabelView = activity.adView.findViewById(R.id.native_ad_sponsored_label);
+            AdIconView iconView = activity.adView.findViewById(R.id.native_icon_view);
+            Button callToActionButton = activity.adView.findViewById(R.id.native_ad_call_to_action);
             // Fills the ad texts (call to action hidden when absent) and collects the clickable views
             ArrayList clickableViews = AdHelper.collectClickableViews(sponsoredLabelView,
                     AdHelper.bindAdTexts(callToActionButton, !AdHelper.bindCallToAction(bannerAd, callToActionButton) ? View.INVISIBLE : View.VISIBLE, bannerAd, titleView, socialContextView), titleView, callToActionButton);

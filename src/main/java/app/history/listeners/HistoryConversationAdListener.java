@@ -14,7 +14,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
-import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
@@ -37,7 +36,7 @@ public class HistoryConversationAdListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
-        AppLogger.log("facebook", (Object) ("Native ad failed to load: " + error.getErrorMessage()));
+        AppLogger.log("facebook", "Native ad failed to load: " + error.getErrorMessage());
     }
 
     /**
@@ -57,25 +56,25 @@ public class HistoryConversationAdListener implements NativeAdListener {
         // Drops any earlier view registration for this ad before the new layout is registered
         // below.
         bannerAd.unregisterView();
-        activity.nativeAdLayout = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
+        activity.nativeAdLayout = activity.findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Not attached on inflate, so the parent only supplies layout params; the view is added on
         // the next line.
         activity.adView = (LinearLayout) inflater.inflate(R.layout.native_banner_fb, activity.nativeAdLayout, false);
         activity.nativeAdLayout.addView(activity.adView);
 
-        RelativeLayout adChoicesContainer = (RelativeLayout) activity.adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = activity.adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, bannerAd, activity.nativeAdLayout);
         // Cleared first so repeated loads keep a single options icon at index 0.
         adChoicesContainer.removeAllViews();
         adOptionsView.setIconColor(activity.getResources().getColor(R.color.colorAccent));
         adChoicesContainer.addView(adOptionsView, 0);
 
-        TextView titleView = (TextView) activity.adView.findViewById(R.id.native_ad_title);
-        TextView socialContextView = (TextView) activity.adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) activity.adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView iconView = (AdIconView) activity.adView.findViewById(R.id.native_icon_view);
-        Button callToAction = (Button) activity.adView.findViewById(R.id.native_ad_call_to_action);
+        TextView titleView = activity.adView.findViewById(R.id.native_ad_title);
+        TextView socialContextView = activity.adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = activity.adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView iconView = activity.adView.findViewById(R.id.native_icon_view);
+        Button callToAction = activity.adView.findViewById(R.id.native_ad_call_to_action);
 
         // When bindCallToAction returns false the button becomes INVISIBLE, which keeps its space
         // in the row.
@@ -97,6 +96,6 @@ public class HistoryConversationAdListener implements NativeAdListener {
 
     @Override
     public void onMediaDownloaded(Ad ad) {
-        AppLogger.log("facebook", (Object) "Native ad finished downloading all assets.");
+        AppLogger.log("facebook", "Native ad finished downloading all assets.");
     }
 }

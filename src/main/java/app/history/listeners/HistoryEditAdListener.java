@@ -14,7 +14,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
-import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
@@ -37,7 +36,7 @@ public class HistoryEditAdListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
-        AppLogger.log("facebook", (Object) ("Native ad failed to load: " + error.getErrorMessage()));
+        AppLogger.log("facebook", "Native ad failed to load: " + error.getErrorMessage());
     }
 
     /**
@@ -57,25 +56,25 @@ public class HistoryEditAdListener implements NativeAdListener {
         // Drops any earlier view registration for this ad before the new layout is registered
         // below.
         bannerAd.unregisterView();
-        this.activity.nativeAdLayout = (NativeAdLayout) this.activity.findViewById(R.id.native_banner_ad_container);
+        this.activity.nativeAdLayout = this.activity.findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this.activity);
         // Not attached on inflate, so the parent only supplies layout params; the view is added on
         // the next line.
         this.activity.adView = (LinearLayout) inflater.inflate(R.layout.native_banner_fb, this.activity.nativeAdLayout, false);
         this.activity.nativeAdLayout.addView(this.activity.adView);
 
-        RelativeLayout adChoicesContainer = (RelativeLayout) this.activity.adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = this.activity.adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this.activity, bannerAd, this.activity.nativeAdLayout);
         // Cleared first so repeated loads keep a single options icon at index 0.
         adChoicesContainer.removeAllViews();
         adOptionsView.setIconColor(this.activity.getResources().getColor(R.color.colorAccent));
         adChoicesContainer.addView(adOptionsView, 0);
 
-        TextView titleView = (TextView) this.activity.adView.findViewById(R.id.native_ad_title);
-        TextView socialContextView = (TextView) this.activity.adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) this.activity.adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView iconView = (AdIconView) this.activity.adView.findViewById(R.id.native_icon_view);
-        Button callToAction = (Button) this.activity.adView.findViewById(R.id.native_ad_call_to_action);
+        TextView titleView = this.activity.adView.findViewById(R.id.native_ad_title);
+        TextView socialContextView = this.activity.adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = this.activity.adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView iconView = this.activity.adView.findViewById(R.id.native_icon_view);
+        Button callToAction = this.activity.adView.findViewById(R.id.native_ad_call_to_action);
 
         // When bindCallToAction returns false the button becomes INVISIBLE, which keeps its space
         // in the row.
@@ -97,6 +96,6 @@ public class HistoryEditAdListener implements NativeAdListener {
 
     @Override
     public void onMediaDownloaded(Ad ad) {
-        AppLogger.log("facebook", (Object) "Native ad finished downloading all assets.");
+        AppLogger.log("facebook", "Native ad finished downloading all assets.");
     }
 }

@@ -14,7 +14,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
-import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
@@ -51,25 +50,25 @@ public class NativeAdHandler implements NativeAdListener {
         nativeBannerAd.unregisterView();
 
         // Inflate the banner layout into the ad container
-        activity.nativeAdLayout = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
+        activity.nativeAdLayout = activity.findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated with attachToRoot false so the returned root is the LinearLayout itself, not
         // the container. The next line attaches it.
         activity.adView = (LinearLayout) inflater.inflate(R.layout.native_banner_fb, activity.nativeAdLayout, false);
         activity.nativeAdLayout.addView(activity.adView);
 
-        RelativeLayout adChoicesContainer = (RelativeLayout) activity.adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = activity.adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeBannerAd, activity.nativeAdLayout);
         // Clears the choices container so the options icon is its only child, at index 0.
         adChoicesContainer.removeAllViews();
         adOptionsView.setIconColor(activity.getResources().getColor(R.color.colorAccent));
         adChoicesContainer.addView(adOptionsView, 0);
 
-        TextView adTitle = (TextView) activity.adView.findViewById(R.id.native_ad_title);
-        TextView adSocialContext = (TextView) activity.adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) activity.adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView adIconView = (AdIconView) activity.adView.findViewById(R.id.native_icon_view);
-        Button adCallToAction = (Button) activity.adView.findViewById(R.id.native_ad_call_to_action);
+        TextView adTitle = activity.adView.findViewById(R.id.native_ad_title);
+        TextView adSocialContext = activity.adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = activity.adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView adIconView = activity.adView.findViewById(R.id.native_icon_view);
+        Button adCallToAction = activity.adView.findViewById(R.id.native_ad_call_to_action);
 
         adCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.

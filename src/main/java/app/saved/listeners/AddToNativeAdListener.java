@@ -42,7 +42,7 @@ public class AddToNativeAdListener implements NativeAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         // Log message for when a native ad is successfully loaded and ready to be displayed
-        Log.d("facebook", "Native ad is loaded and ready to be displayed!".toString());
+        Log.d("facebook", "Native ad is loaded and ready to be displayed!");
         // Ensure that the loaded native ad is our current ad
         if (activity.bannerAd == null || activity.bannerAd != ad) {
             // A callback for an ad other than the one the activity now holds is ignored, so stale
@@ -94,13 +94,13 @@ public class AddToNativeAdListener implements NativeAdListener {
     @Override
     public void onAdClicked(Ad ad) {
         // Native ad clicked
-        Log.d("facebook", "Native ad clicked!".toString());
+        Log.d("facebook", "Native ad clicked!");
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
         // Native ad impression
-        Log.d("facebook", "Native ad impression logged!".toString());
+        Log.d("facebook", "Native ad impression logged!");
     }
 
     /**

@@ -43,7 +43,7 @@ public class FolderDetailNativeAdListener implements NativeAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         // Log message for when a native ad is successfully loaded and ready to be displayed
-        Log.d("facebook", "Native ad is loaded and ready to be displayed!".toString());
+        Log.d("facebook", "Native ad is loaded and ready to be displayed!");
         // Ensure that the loaded native ad is our current ad
         if (fragment.bannerAd == null || fragment.bannerAd != ad) {
             // Callbacks from an ad other than the fragment's current one are ignored, so a
@@ -96,13 +96,13 @@ public class FolderDetailNativeAdListener implements NativeAdListener {
     @Override
     public void onAdClicked(Ad ad) {
         // Native ad clicked
-        Log.d("facebook", "Native ad clicked!".toString());
+        Log.d("facebook", "Native ad clicked!");
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
         // Native ad impression
-        Log.d("facebook", "Native ad impression logged!".toString());
+        Log.d("facebook", "Native ad impression logged!");
     }
 
     public FolderDetailNativeAdListener(FolderDetailFragment fragment) {

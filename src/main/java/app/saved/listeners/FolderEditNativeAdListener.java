@@ -37,7 +37,7 @@ public class FolderEditNativeAdListener implements NativeAdListener {
   }
 
   @Override public void onAdLoaded(Ad ad) {
-    Log.d("facebook", "Native ad is loaded and ready to be displayed!".toString());
+    Log.d("facebook", "Native ad is loaded and ready to be displayed!");
     // Only the banner currently held by the activity is shown
     if (activity.bannerAd == null || activity.bannerAd != ad) {
       return;
@@ -74,12 +74,12 @@ public class FolderEditNativeAdListener implements NativeAdListener {
   }
 
   @Override public void onAdClicked(Ad ad) {
-    Log.d("facebook", "Native ad clicked!".toString());
+    Log.d("facebook", "Native ad clicked!");
   }
 
 
   @Override public void onLoggingImpression(Ad ad) {
-    Log.d("facebook", "Native ad impression logged!".toString());
+    Log.d("facebook", "Native ad impression logged!");
   }
 
   @Override public void onMediaDownloaded(Ad ad) {

@@ -43,7 +43,7 @@ public class SavedItemEditNativeAdListener implements NativeAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         // Log message for when a native ad is successfully loaded and ready to be displayed
-        Log.d("facebook", "Native ad is loaded and ready to be displayed!".toString());
+        Log.d("facebook", "Native ad is loaded and ready to be displayed!");
         // Ensure that the loaded native ad is our current ad
         if (activity.bannerAd == null || activity.bannerAd != ad) {
             // Callbacks from a stale or replaced ad are dropped, so only the ad the activity
@@ -95,13 +95,13 @@ public class SavedItemEditNativeAdListener implements NativeAdListener {
     @Override
     public void onAdClicked(Ad ad) {
         // Native ad clicked
-        Log.d("facebook", "Native ad clicked!".toString());
+        Log.d("facebook", "Native ad clicked!");
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
         // Native ad impression
-        Log.d("facebook", "Native ad impression logged!".toString());
+        Log.d("facebook", "Native ad impression logged!");
     }
 
     /**
