@@ -17,7 +17,7 @@ public class FolderDeleteCancelListener implements DialogInterface.OnClickListen
   /**
    * Only dismisses. No folder is deleted.
    */
-  @Override public void onClick(DialogInterface dialogInterface, int i) {
+  @Override public void onClick(DialogInterface dialogInterface, int which) {
     dialogInterface.dismiss();
   }
 }

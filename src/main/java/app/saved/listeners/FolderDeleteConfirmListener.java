@@ -22,7 +22,7 @@ public class FolderDeleteConfirmListener implements DialogInterface.OnClickListe
     this.activity = activity;
   }
 
-  @Override public void onClick(DialogInterface dialogInterface, int i) {
+  @Override public void onClick(DialogInterface dialogInterface, int which) {
     // The dialog is dismissed before the delete starts.
     dialogInterface.dismiss();
     DatabaseManager databaseManager = MyApplication.instance.databaseManager;

@@ -17,7 +17,7 @@ public class FolderEditSelectAllCheckListener implements CompoundButton.OnChecke
   /**
    * Checked shows "Unselect All", unchecked shows "Select All".
    */
-  @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-    activity.selectAllText.setText(b?"Unselect All":"Select All");
+  @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+    activity.selectAllText.setText(isChecked?"Unselect All":"Select All");
   }
 }

@@ -17,7 +17,7 @@ public class SavedItemCancelListener implements DialogInterface.OnClickListener 
   /**
    * Only dismisses. The selection and the data stay unchanged.
    */
-  @Override public void onClick(DialogInterface dialogInterface, int i) {
+  @Override public void onClick(DialogInterface dialogInterface, int which) {
     dialogInterface.dismiss();
   }
 }

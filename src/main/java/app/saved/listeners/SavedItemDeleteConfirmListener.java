@@ -18,7 +18,7 @@ public class SavedItemDeleteConfirmListener implements DialogInterface.OnClickLi
     this.activity = activity;
   }
 
-  @Override public void onClick(DialogInterface dialogInterface, int i) {
+  @Override public void onClick(DialogInterface dialogInterface, int which) {
     dialogInterface.dismiss();
     ArrayList selectedItems = new ArrayList<>();
     // Items are collected before finish(), while activity.items and selectedPositions are still

@@ -19,7 +19,7 @@ public class SavedItemSelectAllListener implements CompoundButton.OnCheckedChang
   /**
    * Checked shows "Unselect All", unchecked shows "Select All".
    */
-  @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-    activity.selectAllText.setText(b?"Unselect All":"Select All");
+  @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+    activity.selectAllText.setText(isChecked?"Unselect All":"Select All");
   }
 }
